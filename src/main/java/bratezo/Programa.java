@@ -415,7 +415,8 @@ public class Programa extends JPanel
         // and by 3 for the others.
         if(nEtapa==0) g2.fillRect(xEtapa+1,yEtapa+1,44,24);
         else g2.fillRect(xEtapa+3,yEtapa+3,40,20);
-        if(marco1.simulacion.ejecutando &&
+        // marco1 is null in the sequence monitor (PanelSec), which only exists while running.
+        if((marco1 == null || marco1.simulacion.ejecutando) &&
            secuencia.etapasActivas.contains(new Integer(nEtapa)))
         {
           g2.setColor(new Color(0,255,0));    // verde para la etapa activa.

@@ -1,0 +1,35 @@
+package bratezo;
+
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: answers the next modal dialog of a class from another thread, as a user would.
+ */
+class Ventanas {
+  interface Respuesta<T extends Window> { void da(T ventana); }
+
+  static <T extends Window> Thread responde(final Class<T> clase, final Respuesta<T> respuesta) {
+    Thread hilo = new Thread() {
+      public void run() {
+        long fin = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < fin) {
+          for (final Window w : Window.getWindows()) {
+            if (clase.isInstance(w) && w.isShowing()) {
+              try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                  public void run() { respuesta.da(clase.cast(w)); }
+                });
+              } catch (Exception e) { throw new RuntimeException(e); }
+              return;
+            }
+          }
+          try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+        }
+      }
+    };
+    hilo.start();
+    return hilo;
+  }
+}
