@@ -54,7 +54,7 @@ public class InicioTest {
   private int verdes(PanelSec panel) {
     BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
     Graphics2D g = img.createGraphics();
-    panel.paint(g);
+    panel.paintComponent(g);
     g.dispose();
     int n = 0;
     for (int x = 0; x < 300; x++)
