@@ -876,6 +876,7 @@ public class Marco extends JFrame {
       if (pulsado == 2) {
       	if (!simulacion.panelsim.imprimiendo) {
       		simulacion.panelsim.paraimprimir = true;
+      		simulacion.panelsim.impr2D = simulacion.panelsim.con2D;
       		simulacion.panelsim.imprimir();
       	}
       }

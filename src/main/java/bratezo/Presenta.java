@@ -107,7 +107,7 @@ public class Presenta extends JPanel implements Runnable {
     String sonido=new File("classes"+sep+"bratezo"+sep+"leya.mid").getAbsolutePath();
 
     // Turns the absolute path into a file URL that Applet.newAudioClip can open.
-    String ur="File:/".concat(sonido);
+    String ur=new File(sonido).toURI().toString();
 
     try {
       url=new URL(ur);

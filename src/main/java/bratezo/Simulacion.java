@@ -84,6 +84,7 @@ public class Simulacion extends JFrame implements Runnable {
     if (e.getID() == WindowEvent.WINDOW_CLOSING) {
       informa("Cerrar ventana de simulación","Esta ventana solo se cierra al cerrar el programa BrateZo");
     }
+    else super.processWindowEvent(e);
   }
 
   void salir() {

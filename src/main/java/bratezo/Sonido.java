@@ -80,7 +80,7 @@ public class Sonido{
     try{
       if(clip!=null) clip.stop();
       String nueva=new File(otraruta).getAbsolutePath();
-      url=new URL("File:/"+nueva);
+      url=new File(nueva).toURI().toURL();
       if(nueva.length()>2){
         // Only all-lower or all-upper "au" sets rugir. Paths of two characters or fewer keep the
         // previous value.
