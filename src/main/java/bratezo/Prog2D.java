@@ -1,7 +1,8 @@
 package bratezo;
 
 /**
- * PROVISIONAL: a field type of Pagina, still to be written with ProgMarco.
+ * Tipo del campo prog2D de Pagina. Una página con ventana propia se dibuja con el Con2D del panel
+ * de su ventana (ProgPanel), así que esta clase no necesita miembros.
  */
 public class Prog2D {
 }

@@ -1,16 +1,14 @@
 package bratezo;
 
-import java.awt.MediaTracker;
-
-import javax.swing.JPanel;
-
 /**
- * PROVISIONAL: only the members that the callers use, so that the program builds. Its behaviour
- * (the drawing panel of a ProgMarco window) is still to be written.
+ * Panel de dibujo de una ventana ProgMarco: el de la simulación, sin caja de herramientas.
  */
-public class ProgPanel extends JPanel {
-  TextoArea area;
-  MediaTracker tracker = new MediaTracker(this);
-  float dx, dy, escala = 1;
+public class ProgPanel extends PanelSim {
   ProgMarco prog;
+
+  public ProgPanel(ProgMarco prog, Marco marco) {
+    super(prog, marco);
+    this.prog = prog;
+    herr.setVisible(false);
+  }
 }

@@ -46,7 +46,7 @@ public class Simulacion extends JFrame implements Runnable {
     }
   }
 
-  private void jbInit() throws Exception  {
+  void jbInit() throws Exception  {
     setSize(new Dimension(750, 300));
     setTitle("Simulación");
 
