@@ -16,7 +16,7 @@ class Ventanas {
         long fin = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < fin) {
           for (final Window w : Window.getWindows()) {
-            if (clase.isInstance(w) && w.isShowing()) {
+            if (w.getClass() == clase && w.isShowing()) {
               try {
                 SwingUtilities.invokeAndWait(new Runnable() {
                   public void run() { respuesta.da(clase.cast(w)); }
