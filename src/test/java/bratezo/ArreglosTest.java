@@ -33,13 +33,16 @@ public class ArreglosTest {
   }
 
   @Test
-  public void activarLaVentanaArrancaElTemporizador() {
+  public void activarLaVentanaArrancaElTemporizador() throws Exception {
     Inicio inicio = new Inicio();
     Simulacion sim = inicio.simulacion;
     sim.ciclosSeg = 10;
-    sim.dispatchEvent(new WindowEvent(sim, WindowEvent.WINDOW_ACTIVATED));
-    assertNotNull(sim.timer);
-    sim.dispatchEvent(new WindowEvent(sim, WindowEvent.WINDOW_DEACTIVATED));
-    assertNull(sim.timer);
+    // on the event thread, so that no real focus event comes in between
+    javax.swing.SwingUtilities.invokeAndWait(() -> {
+      sim.dispatchEvent(new WindowEvent(sim, WindowEvent.WINDOW_ACTIVATED));
+      assertNotNull(sim.timer);
+      sim.dispatchEvent(new WindowEvent(sim, WindowEvent.WINDOW_DEACTIVATED));
+      assertNull(sim.timer);
+    });
   }
 }

@@ -54,12 +54,19 @@ public class Con2DTest {
     return r;
   }
 
+  /** Paints on the event thread, as Swing does, so that no repaint of the window interleaves. */
   static BufferedImage pinta() {
     BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-    Graphics g = img.getGraphics();
-    panel.offI = null;
-    panel.paintComponent(g);
-    g.dispose();
+    try {
+      javax.swing.SwingUtilities.invokeAndWait(() -> {
+        Graphics g = img.getGraphics();
+        panel.offI = null;
+        panel.paintComponent(g);
+        g.dispose();
+      });
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
     return img;
   }
 
@@ -145,5 +152,110 @@ public class Con2DTest {
     } finally {
       marco.jdk13 = true;
     }
+  }
+
+  static void punto(Polilinea pol, int i, float x, float y) {
+    if (i >= pol.equis.size()) {
+      pol.equis.addElement(Float.valueOf(x));
+      pol.yes.addElement(Float.valueOf(y));
+      pol.zetas.addElement(Float.valueOf(0));
+      pol.saltos.addElement(Boolean.FALSE);
+      pol.curvas.addElement(Boolean.FALSE);
+    }
+    else {
+      pol.equis.setElementAt(Float.valueOf(x), i);
+      pol.yes.setElementAt(Float.valueOf(y), i);
+    }
+  }
+
+  @Test
+  public void polilineaYPoligonoRelleno() {
+    Grafico gra = grafico(1);
+    Polilinea poligono = new Polilinea(9);
+    punto(poligono, 0, 20, 20);
+    punto(poligono, 1, 120, 20);
+    punto(poligono, 2, 70, 100);
+    anade(gra, poligono, 9);
+    poligono.pasos = todos(gra);
+    Polilinea linea = new Polilinea(7);
+    linea.grosor = 3;
+    linea.lin = Color.red;
+    punto(linea, 0, 20, 150);
+    punto(linea, 1, 200, 150);
+    anade(gra, linea, 7);
+    linea.pasos = todos(gra);
+    BufferedImage img = pinta();
+    assertEquals(RELLENO.getRGB(), img.getRGB(70, 40));
+    assertNotEquals(RELLENO.getRGB(), img.getRGB(30, 90));
+    assertEquals(Color.red.getRGB(), img.getRGB(100, 150));
+  }
+
+  @Test
+  public void textoConFondo() {
+    Grafico gra = grafico(1);
+    Texto tex = new Texto("Dialog", 0, 20, 11);
+    tex.texto = "WWW";
+    tex.x0 = 20; tex.y0 = 60; tex.ancho = 100; tex.alto = 40;
+    anade(gra, tex, 11);
+    tex.pasos = todos(gra);
+    BufferedImage img = pinta();
+    assertEquals(new Color(200, 200, 200).getRGB(), img.getRGB(110, 25));
+    assertTrue(cuenta(img, Color.black, 20, 20, 120, 60) > 30);
+  }
+
+  @Test
+  public void imagenEscalada() {
+    Grafico gra = grafico(1);
+    Imag im = new Imag(marco, null);
+    BufferedImage roja = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+    Graphics g = roja.getGraphics();
+    g.setColor(Color.red);
+    g.fillRect(0, 0, 10, 10);
+    im.imagen = roja;
+    im.x0 = 200; im.y0 = 50; im.ancho = 40; im.alto = 40;
+    anade(gra, im, 12);
+    im.pasos = todos(gra);
+    BufferedImage img = pinta();
+    assertEquals(Color.red.getRGB(), img.getRGB(235, 85));
+    assertNotEquals(Color.red.getRGB(), img.getRGB(245, 95));
+  }
+
+  @Test
+  public void areaDeTextoYSegmentoBajoElRaton() {
+    Grafico gra = grafico(1);
+    AreaTex are = new AreaTex("Dialog", 0, 20, marco, null, gra);
+    are.elementos.setElementAt("WWWW", 0);
+    are.elementos.addElement("WWWW");
+    are.codigos.addElement("e");
+    are.x0 = 20; are.y0 = 100;
+    anade(gra, are, 13);
+    are.pasos = todos(gra);
+    panel.xraton = 30; panel.yraton = 140;
+    BufferedImage img = pinta();
+    assertTrue(cuenta(img, Color.black, 20, 100, 120, 125) > 30);
+    assertTrue(cuenta(img, Color.black, 20, 125, 120, 150) > 30);
+    assertEquals(1, are.segRaton);
+  }
+
+  @Test
+  public void paginaSinVentanaDentroDelDibujo() {
+    grafico(1);
+    Pagina pag = new Pagina("p");
+    Grafico dentro = new Grafico("d", null, pag);
+    Rectangular r = rectangulo(1, 0, 0, 20, 20);
+    dentro.elementos.addElement(r);
+    dentro.tiposEle.addElement(Integer.valueOf(1));
+    dentro.nombresEle.addElement("r");
+    marco.pasosEle(dentro);
+    r.pasos = todos(dentro);
+    pag.componentes.addElement(dentro);
+    pag.tiposCom.addElement(Integer.valueOf(0));
+    pag.con2D = new Con2D(pag.componentes, pag.tiposCom, pag, panel);
+    pag.movX = 200; pag.movY = 100;
+    marco.componentes.addElement(pag);
+    marco.tiposCom.addElement(Integer.valueOf(1));
+    BufferedImage img = pinta();
+    assertEquals(RELLENO.getRGB(), img.getRGB(210, 110));
+    assertNotEquals(RELLENO.getRGB(), img.getRGB(10, 10));
   }
 }
