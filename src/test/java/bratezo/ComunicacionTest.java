@@ -64,7 +64,7 @@ public class ComunicacionTest {
   @Test
   public void leeUnaPropiedadYLaEscribeEnOtra() {
     // X of the rectangle into the content of the text; a colour into the fill of the rectangle
-    ejecuta(b(82, 19, 0, 0, 0, 14, 86, 4, 0, 0, 1, 12, 87, 82, 16, 0, 0, 86, 4, 0, 0, 0, 3), Integer.valueOf(255000128));
+    ejecuta(b(82, 19, 0, 0, 0, 14, 86, 4, 0, 0, 1, 12, 82, 16, 0, 0, 86, 4, 0, 0, 0, 3), Integer.valueOf(255000128));
     assertEquals("20.0", texto.texto);
     assertTrue(texto.esNumero);
     assertArrayEquals(new int[] {255, 0, 128}, new int[] {rect.color[3], rect.color[4], rect.color[5]});
@@ -72,7 +72,7 @@ public class ComunicacionTest {
 
   @Test
   public void componente() {
-    ejecuta(b(82, 19, 0, 1, 86, 4, 0, 0, 1, 12, 87, 82, 16, 0, 0, 86, 4, 0, 1, 87, 82, 16, 0, 1, 86, 4, 0, 2),
+    ejecuta(b(82, 19, 0, 1, 86, 4, 0, 0, 1, 12, 82, 16, 0, 0, 86, 4, 0, 1, 82, 16, 0, 1, 86, 4, 0, 2),
             Integer.valueOf(3), Boolean.FALSE);
     assertEquals("graf", texto.texto);
     assertEquals(3, gra.pasoAct);
@@ -102,9 +102,9 @@ public class ComunicacionTest {
 
   @Test
   public void segmentosDeAreaDeTexto() {
-    ejecuta(b(82, 16, 0, 0, 86, 4, 0, 0, 3, 42, 87, 82, 16, 0, 1, 86, 4, 0, 0, 3, 45, 87,
-              82, 16, 0, 2, 86, 4, 0, 0, 3, 42, 87, 82, 16, 0, 1, 86, 4, 0, 0, 3, 45, 87,
-              82, 16, 0, 3, 86, 4, 0, 0, 3, 39, 87, 82, 16, 0, 1, 86, 4, 0, 0, 3, 46),
+    ejecuta(b(82, 16, 0, 0, 86, 4, 0, 0, 3, 42, 82, 16, 0, 1, 86, 4, 0, 0, 3, 45,
+              82, 16, 0, 2, 86, 4, 0, 0, 3, 42, 82, 16, 0, 1, 86, 4, 0, 0, 3, 45,
+              82, 16, 0, 3, 86, 4, 0, 0, 3, 39, 82, 16, 0, 1, 86, 4, 0, 0, 3, 46),
             "uno", Boolean.TRUE, "dos", Integer.valueOf(0));
     assertEquals(new Vector(java.util.Arrays.asList("uno", "dos")), area.elementos);
     Comunicacion.salida(b(0, 0, 3, 13), marco.componentes, marco.tiposCom);
@@ -113,7 +113,7 @@ public class ComunicacionTest {
 
   @Test
   public void insertaPuntoEnPolilinea() {
-    ejecuta(b(82, 16, 0, 0, 86, 4, 0, 0, 2, 35, 87, 82, 16, 0, 1, 86, 4, 0, 0, 2, 34, 87, 82, 16, 0, 2, 86, 4, 0, 0, 2, 45),
+    ejecuta(b(82, 16, 0, 0, 86, 4, 0, 0, 2, 35, 82, 16, 0, 1, 86, 4, 0, 0, 2, 34, 82, 16, 0, 2, 86, 4, 0, 0, 2, 45),
             new float[] {5, 6}, Integer.valueOf(1), Boolean.TRUE);
     assertEquals(3, pol.equis.size());
     assertEquals(5f, (Float) pol.equis.elementAt(1), 0);

@@ -68,7 +68,7 @@ public class ProgMarcoTest {
     // application A starts B
     Marco a = new Inicio().marco;
     a.rutaaplicacion = proyecto + File.separator + "A" + File.separator + "A.apl";
-    ejecuta(a, b(82, 16, 0, 0, 86, 17, 87, 82, 16, 0, 1, 86, 18), "B", Boolean.TRUE);
+    ejecuta(a, b(82, 16, 0, 0, 86, 17, 82, 16, 0, 1, 86, 18), "B", Boolean.TRUE);
     ProgMarco pm = ventana("B");
     assertNotNull(pm);
     assertTrue(pm.isShowing());
@@ -76,14 +76,14 @@ public class ProgMarcoTest {
     assertEquals(50f, ((Rectangular) gra.elementos.elementAt(0)).xRel, 0);
     assertTrue(a.programas.contains("B"));
     // started again while it runs: still one window
-    a.eje.ejecuta(b(82, 15, 86, 18, 87, 82, 16, 0, 1, 86, 18));
+    a.eje.ejecuta(b(82, 15, 86, 18, 82, 16, 0, 1, 86, 18));
     int n = 0;
     for (Window w : Window.getWindows()) if (w instanceof ProgMarco && w.isDisplayable()) n++;
     assertEquals(1, n);
     // closing it lets it start again
     pm.cierra();
     assertFalse(a.programas.contains("B"));
-    a.eje.ejecuta(b(82, 15, 86, 18, 87, 82, 16, 0, 1, 86, 18));
+    a.eje.ejecuta(b(82, 15, 86, 18, 82, 16, 0, 1, 86, 18));
     assertNotNull(ventana("B"));
     ventana("B").cierra();
   }
@@ -94,7 +94,7 @@ public class ProgMarcoTest {
     Marco a = new Inicio().marco;
     a.rutaaplicacion = proyecto + File.separator + "A" + File.separator + "A.apl";
     Thread respuesta = Ventanas.responde(Dialogo2.class, d -> d.dispose());
-    ejecuta(a, b(82, 16, 0, 0, 86, 17, 87, 82, 16, 0, 1, 86, 18), "C", Boolean.TRUE);
+    ejecuta(a, b(82, 16, 0, 0, 86, 17, 82, 16, 0, 1, 86, 18), "C", Boolean.TRUE);
     respuesta.join();
     assertNull(ventana("C"));
   }
@@ -138,7 +138,7 @@ public class ProgMarcoTest {
     a.componentes.addElement(gra);
     a.tiposCom.addElement(Integer.valueOf(0));
     a.nombresCom.addElement("g00");
-    ejecuta(a, b(82, 14, 86, 4, 0, 0, 0, 56, 87, 82, 14, 86, 4, 0, 0, 1, 55));
+    ejecuta(a, b(82, 14, 86, 4, 0, 0, 0, 56, 82, 14, 86, 4, 0, 0, 1, 55));
     assertEquals(origen.elementos, destino.elementos);
     assertEquals(0, destino.tipoDatos);
     assertEquals(2.0, (Double) destino.num.elementAt(1), 0);
