@@ -143,7 +143,7 @@ public class Con2D {
     return new BasicStroke(grosor, extremo, uniones[union], 10f, trazo ? trazos : null, 0f);
   }
 
-  /** Marca pulsado y ratonEncima con la posición del ratón sobre la figura ya en pantalla. */
+  /** true si el ratón está sobre la figura, ya en coordenadas de pantalla. */
   boolean encima(Shape s) {
     return s.contains(panelsim.xraton, panelsim.yraton);
   }
