@@ -300,7 +300,7 @@ public class Con2D {
         z += ((Float) pol.zetas.elementAt(v[j])).floatValue();
       }
       for (int j = 0; j < 4; j++) area += po.xp[j] * po.yp[(j + 1) % 4] - po.xp[(j + 1) % 4] * po.yp[j];
-      if (pol.ocultaizq && area < 0) continue;
+      if (pol.ocultaizq && area > 0) continue;
       po.zmax = z;
       int i = 0;
       while (i < orden.size() && ((Poligono) orden.elementAt(i)).zmax > z) i++;

@@ -258,4 +258,28 @@ public class Con2DTest {
     assertEquals(RELLENO.getRGB(), img.getRGB(210, 110));
     assertNotEquals(RELLENO.getRGB(), img.getRGB(10, 10));
   }
+
+  @Test
+  public void mallaEnPerspectivaConSuCaraOculta() {
+    Grafico gra = grafico(1);
+    gra.tresD = true;
+    Polilinea malla = new Polilinea(7);
+    malla.npgen = 2;
+    punto(malla, 0, 20, 20);
+    punto(malla, 1, 20, 80);
+    punto(malla, 2, 80, 20);
+    punto(malla, 3, 80, 80);
+    anade(gra, malla, 7);
+    malla.pasos = todos(gra);
+    panel.creapoligonos(malla);
+    assertEquals(RELLENO.getRGB(), pinta().getRGB(50, 50));
+    // seen from behind (columns swapped) the hidden side is not drawn, unless X shows it
+    punto(malla, 0, 80, 20);
+    punto(malla, 1, 80, 80);
+    punto(malla, 2, 20, 20);
+    punto(malla, 3, 20, 80);
+    assertNotEquals(RELLENO.getRGB(), pinta().getRGB(50, 50));
+    malla.ocultaizq = false;
+    assertEquals(RELLENO.getRGB(), pinta().getRGB(50, 50));
+  }
 }
