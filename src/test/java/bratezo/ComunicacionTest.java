@@ -120,4 +120,23 @@ public class ComunicacionTest {
     assertEquals(6f, (Float) pol.yes.elementAt(1), 0);
     assertEquals(3, pol.saltos.size());
   }
+
+  @Test
+  public void imagenYTransformacion() {
+    Imag img = new Imag(marco, null);
+    img.ancho = 64;
+    Transformacion tra = new Transformacion(14);
+    gra.elementos.addElement(img);
+    gra.tiposEle.addElement(Integer.valueOf(12));
+    gra.elementos.addElement(tra);
+    gra.tiposEle.addElement(Integer.valueOf(14));
+    // image width into the text; a new path for the image; the transformation's step, kept within its points
+    ejecuta(b(82, 19, 0, 0, 5, 16, 86, 4, 0, 0, 1, 12, 82, 16, 0, 0, 86, 4, 0, 0, 5, 30, 82, 16, 0, 1, 86, 4, 0, 0, 6, 43),
+            "otra.gif", Double.valueOf(7.5));
+    assertEquals("64.0", texto.texto);
+    assertEquals("otra.gif", img.rutaNueva);
+    assertEquals(1.0, tra.paso, 0);
+    Comunicacion.salida(b(0, 0, 6, 36), marco.componentes, marco.tiposCom);
+    assertEquals(2, Comunicacion.enteroS);
+  }
 }
