@@ -23,7 +23,7 @@ public class ArreglosTest {
   public void imprimirDesdeElMenuVariosDibujaLaSimulacion() throws Exception {
     Inicio inicio = new Inicio();
     inicio.marco.jList3.setSelectedIndex(2);
-    // Without a printer the print dialog only says so; close it as a user would.
+    // Close the print dialog (or, without a printer, the message that says so) as a user would.
     Ventanas.responde(javax.swing.JDialog.class, d -> d.dispose());
     inicio.marco.jList3_mousePressed(null);
     PanelSim panel = inicio.simulacion.panelsim;

@@ -6,6 +6,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Test helper: answers the next modal dialog of a class from another thread, as a user would.
+ * The program's own subclasses of that class are left alone; a library's (a print dialog) is not.
  */
 class Ventanas {
   interface Respuesta<T extends Window> { void da(T ventana); }
@@ -16,7 +17,7 @@ class Ventanas {
         long fin = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < fin) {
           for (final Window w : Window.getWindows()) {
-            if (w.getClass() == clase && w.isShowing()) {
+            if (w.isShowing() && (w.getClass() == clase || clase.isInstance(w) && !w.getClass().getName().startsWith("bratezo."))) {
               try {
                 SwingUtilities.invokeAndWait(new Runnable() {
                   public void run() { respuesta.da(clase.cast(w)); }
