@@ -91,7 +91,13 @@ public class ProgMarco extends Simulacion {
       String nombre = new File(rutaaplicacion).getName();
       programas.removeElement(nombre.substring(0, nombre.length() - 4));
     }
+    marco1.dispose();
     dispose();
+  }
+
+  /** PanelSim devuelve a su ventana el título "Simulación"; esta conserva el de su programa. */
+  public void setTitle(String titulo) {
+    if (getTitle().length() == 0 || !titulo.equals("Simulación")) super.setTitle(titulo);
   }
 
   /** Como en Simulacion, pero la ventana se queda donde se puso. */
