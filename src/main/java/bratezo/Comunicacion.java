@@ -71,12 +71,39 @@ public class Comunicacion {
   }
 
   static Field campo(Object e, int p) {
-    if (campos[p] == null) return null;
+    return campos[p] == null ? null : campo(e, campos[p]);
+  }
+
+  /** El campo de ese nombre del elemento, o null si su clase no lo tiene. */
+  static Field campo(Object e, String nombre) {
     try {
-      return e.getClass().getDeclaredField(campos[p]);
+      return e.getClass().getDeclaredField(nombre);
     }
     catch (NoSuchFieldException ex) {
       return null;
+    }
+  }
+
+  /** El valor del campo de ese nombre del elemento, o null si no lo tiene. */
+  static Object dameCampo(Object e, String nombre) {
+    try {
+      Field f = campo(e, nombre);
+      return f == null ? null : f.get(e);
+    }
+    catch (IllegalAccessException ex) {
+      return null;
+    }
+  }
+
+  /** Da el valor al campo de ese nombre; false si el elemento no lo tiene. */
+  static boolean ponCampo(Object e, String nombre, Object valor) {
+    try {
+      Field f = campo(e, nombre);
+      if (f != null) f.set(e, valor);
+      return f != null;
+    }
+    catch (IllegalAccessException ex) {
+      return false;
     }
   }
 
@@ -128,12 +155,9 @@ public class Comunicacion {
       else return false;
     }
     else if (p == 6) {
-      try {
-        floatS = 100 * e.getClass().getDeclaredField("alpha").getFloat(e);
-      }
-      catch (Exception ex) {
-        return false;
-      }
+      Object alpha = dameCampo(e, "alpha");
+      if (alpha == null) return false;
+      floatS = 100 * ((Float) alpha).floatValue();
     }
     else if (p == 12 && e instanceof Texto) cadenaS = ((Texto) e).texto;
     else if (p == 13 && e instanceof AreaTex) enteroS = ((AreaTex) e).elementos.size();
@@ -225,7 +249,7 @@ public class Comunicacion {
         return;
       }
       if (p == 6) {
-        e.getClass().getDeclaredField("alpha").setFloat(e, Math.max(0, Math.min(100, floatE)) / 100);
+        ponCampo(e, "alpha", Float.valueOf(Math.max(0, Math.min(100, floatE)) / 100));
         return;
       }
     }

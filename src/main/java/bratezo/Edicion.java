@@ -337,11 +337,7 @@ public class Edicion extends JPanel {
     if (ele == null) return;
     try {
       float g = Float.parseFloat(jTextField6.getText().trim());
-      if (ele instanceof Rectangular) ((Rectangular) ele).grosor = g;
-      else if (ele instanceof Polilinea) ((Polilinea) ele).grosor = g;
-      else if (ele instanceof Texto) ((Texto) ele).grosor = g;
-      else return;
-      cambiado();
+      if (Comunicacion.ponCampo(ele, "grosor", Float.valueOf(g))) cambiado();
     }
     catch (NumberFormatException ex) {
       marco.informa("Mensaje de error.", "El grosor debe ser un número.");
@@ -352,13 +348,7 @@ public class Edicion extends JPanel {
     Object ele = elemento();
     if (ajustando || ele == null) return;
     float a = jSlider4.getValue() / 100f;
-    if (ele instanceof Rectangular) ((Rectangular) ele).alpha = a;
-    else if (ele instanceof Polilinea) ((Polilinea) ele).alpha = a;
-    else if (ele instanceof Texto) ((Texto) ele).alpha = a;
-    else if (ele instanceof Imag) ((Imag) ele).alpha = a;
-    else if (ele instanceof AreaTex) ((AreaTex) ele).alpha = a;
-    else return;
-    cambiado();
+    if (Comunicacion.ponCampo(ele, "alpha", Float.valueOf(a))) cambiado();
   }
 
   void jRadioButton_actionPerformed(ActionEvent e) {
@@ -384,24 +374,15 @@ public class Edicion extends JPanel {
   void aplicaColor() {
     Object ele = elemento();
     int[] c = Gradiente.color;
-    boolean grad = jRadioButton4.isSelected();
-    if (ele instanceof Rectangular) {
-      System.arraycopy(c, 0, ((Rectangular) ele).color, 0, 9);
-      ((Rectangular) ele).gradiente = grad;
-    }
-    else if (ele instanceof Texto) {
-      System.arraycopy(c, 0, ((Texto) ele).color, 0, 9);
-      ((Texto) ele).gradiente = grad;
-    }
-    else if (ele instanceof AreaTex) System.arraycopy(c, 0, ((AreaTex) ele).color, 0, 9);
-    else if (ele instanceof Polilinea) {
+    if (ele instanceof Polilinea) {
       Polilinea pol = (Polilinea) ele;
       pol.lin = new Color(c[0], c[1], c[2]);
       pol.relle = new Color(c[3], c[4], c[5]);
       pol.gradien = new Color(c[6], c[7], c[8]);
-      pol.gradiente = grad;
     }
+    else if (ele != null && Comunicacion.colores(ele) != null) System.arraycopy(c, 0, Comunicacion.colores(ele), 0, 9);
     else return;
+    Comunicacion.ponCampo(ele, "gradiente", Boolean.valueOf(jRadioButton4.isSelected()));
     cambiado();
   }
 
@@ -416,22 +397,12 @@ public class Edicion extends JPanel {
     marco.guardaComponente(marco.indCom);
   }
 
-  static boolean[] pasosDe(Object ele) {
-    if (ele instanceof Rectangular) return ((Rectangular) ele).pasos;
-    if (ele instanceof Sonido) return ((Sonido) ele).pasos;
-    if (ele instanceof Polilinea) return ((Polilinea) ele).pasos;
-    if (ele instanceof Texto) return ((Texto) ele).pasos;
-    if (ele instanceof Imag) return ((Imag) ele).pasos;
-    if (ele instanceof AreaTex) return ((AreaTex) ele).pasos;
-    return ((Transformacion) ele).pasos;
-  }
-
   /** Tecla D: el elemento seleccionado pasa a dibujarse, o deja de hacerlo, en el paso actual. */
   void pasoDibujo() {
     Object ele = elemento();
     if (ele == null) return;
     Grafico gra = grafico();
-    boolean[] pasos = pasosDe(ele);
+    boolean[] pasos = (boolean[]) Comunicacion.dameCampo(ele, "pasos");
     if (gra.pasoAct < pasos.length) {
       pasos[gra.pasoAct] = !pasos[gra.pasoAct];
       cambiado();
@@ -453,16 +424,6 @@ public class Edicion extends JPanel {
     marco.simulacion.panelsim.repaint();
   }
 
-  static int transformacionDe(Object ele) {
-    if (ele instanceof Rectangular) return ((Rectangular) ele).transformacion;
-    if (ele instanceof Polilinea) return ((Polilinea) ele).transformacion;
-    if (ele instanceof Texto) return ((Texto) ele).transformacion;
-    if (ele instanceof Imag) return ((Imag) ele).transformacion;
-    if (ele instanceof AreaTex) return ((AreaTex) ele).transformacion;
-    if (ele instanceof Transformacion) return ((Transformacion) ele).transformacion;
-    return -2;
-  }
-
   /**
    * jComboBox1: la transformación (elemento 14-16 del mismo Grafico) que mueve al elemento
    * seleccionado. jComboBox3: la transformación de otro componente a la que va unido el Grafico
@@ -476,8 +437,8 @@ public class Edicion extends JPanel {
     opciones3.removeAllElements();
     Grafico gra = grafico();
     if (gra != null) {
-      int actual = transformacionDe(elemento());
-      if (actual > -2) {
+      Object actual = elemento() == null ? null : Comunicacion.dameCampo(elemento(), "transformacion");
+      if (actual != null) {
         jComboBox1.addItem("ninguna");
         opciones1.addElement(Integer.valueOf(-1));
         for (int j = 0; j < gra.elementos.size(); j++) {
@@ -486,7 +447,7 @@ public class Edicion extends JPanel {
             opciones1.addElement(Integer.valueOf(j));
           }
         }
-        jComboBox1.setSelectedIndex(Math.max(0, opciones1.indexOf(Integer.valueOf(actual))));
+        jComboBox1.setSelectedIndex(Math.max(0, opciones1.indexOf(actual)));
       }
       jComboBox3.addItem("ninguna");
       opciones3.addElement(new int[] {-1, -1});
@@ -511,14 +472,7 @@ public class Edicion extends JPanel {
     int i = jComboBox1.getSelectedIndex();
     Object ele = elemento();
     if (ajustando || i < 0 || ele == null) return;
-    int t = ((Integer) opciones1.elementAt(i)).intValue();
-    if (ele instanceof Rectangular) ((Rectangular) ele).transformacion = t;
-    else if (ele instanceof Polilinea) ((Polilinea) ele).transformacion = t;
-    else if (ele instanceof Texto) ((Texto) ele).transformacion = t;
-    else if (ele instanceof Imag) ((Imag) ele).transformacion = t;
-    else if (ele instanceof AreaTex) ((AreaTex) ele).transformacion = t;
-    else ((Transformacion) ele).transformacion = t;
-    cambiado();
+    if (Comunicacion.ponCampo(ele, "transformacion", opciones1.elementAt(i))) cambiado();
   }
 
   void jComboBox3_actionPerformed(ActionEvent e) {
@@ -547,14 +501,11 @@ public class Edicion extends JPanel {
   protected void paintComponent(Graphics g) {
     super.paintComponent(g);
     Object ele = elemento();
-    boolean trazo = false;
-    float[] t = trazos;
-    if (ele instanceof Rectangular) { trazo = ((Rectangular) ele).trazo; t = ((Rectangular) ele).trazos; }
-    else if (ele instanceof Polilinea) { trazo = ((Polilinea) ele).trazo; t = ((Polilinea) ele).trazos; }
-    else if (ele instanceof Texto) { trazo = ((Texto) ele).trazo; t = ((Texto) ele).trazos; }
+    Object trazo = ele == null ? null : Comunicacion.dameCampo(ele, "trazo");
+    float[] t = trazo == null ? trazos : (float[]) Comunicacion.dameCampo(ele, "trazos");
     Graphics2D g2 = (Graphics2D) g;
     g2.setColor(Color.black);
-    g2.setStroke(new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, trazo ? t : null, 0f));
+    g2.setStroke(new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, Boolean.TRUE.equals(trazo) ? t : null, 0f));
     g2.drawLine(637, 158, 787, 158);
   }
 }

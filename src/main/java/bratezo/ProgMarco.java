@@ -16,7 +16,6 @@ public class ProgMarco extends Simulacion {
   ProgPanel progpan;
   ProgEjecutar eje;
   Vector sonidos = new Vector();
-  Vector programas;
   String rutaaplicacion;
   Pagina pagina;
   /** La puerta de intercambio, una para todos los programas: segmentos, códigos y tipo de datos. */
@@ -25,7 +24,6 @@ public class ProgMarco extends Simulacion {
 
   public ProgMarco(String rutaaplicacion, Vector programas, Pagina pagina) {
     this.rutaaplicacion = rutaaplicacion;
-    this.programas = programas;
     this.pagina = pagina;
     marco1 = new Marco();
     marco1.simulacion = this;
@@ -87,9 +85,9 @@ public class ProgMarco extends Simulacion {
     ejecutando = false;
     for (int i = 0; i < sonidos.size(); i++) ((Sonido) sonidos.elementAt(i)).parar();
     if (pagina != null) pagina.ventana = null;
-    else if (programas != null) {
+    else {
       String nombre = new File(rutaaplicacion).getName();
-      programas.removeElement(nombre.substring(0, nombre.length() - 4));
+      marco1.programas.removeElement(nombre.substring(0, nombre.length() - 4));
     }
     marco1.dispose();
     dispose();
