@@ -503,9 +503,10 @@ public class Edicion extends JPanel {
     Object ele = elemento();
     Object trazo = ele == null ? null : Comunicacion.dameCampo(ele, "trazo");
     float[] t = trazo == null ? trazos : (float[]) Comunicacion.dameCampo(ele, "trazos");
-    Graphics2D g2 = (Graphics2D) g;
+    Graphics2D g2 = (Graphics2D) g.create();
     g2.setColor(Color.black);
     g2.setStroke(new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, Boolean.TRUE.equals(trazo) ? t : null, 0f));
     g2.drawLine(637, 158, 787, 158);
+    g2.dispose();
   }
 }

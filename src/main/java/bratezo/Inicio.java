@@ -38,6 +38,7 @@ public class Inicio {
     simulacion.timer = null;
     marco.presenta.timer = null;
     marco.presenta.clip.stop();
+    if (marco.programa.programar != null) marco.programa.programar.dispose();
     simulacion.dispose();
     marco.dispose();
     crea();

@@ -637,7 +637,7 @@ public class Marco extends JFrame {
         	inicio.nuevo();
       	}
       	else nuevaAplicacion();
-      	simulacion.panelsim.herr.etiqueta();
+      	inicio.simulacion.panelsim.herr.etiqueta();
       }
       if (pulsado == 1) {
       	if (nombreapli.length() > 0) {
@@ -647,7 +647,7 @@ public class Marco extends JFrame {
 	      	inicio.nuevo();
 				}
   	  	else abreAplicacion();
-      	simulacion.panelsim.herr.etiqueta();
+      	inicio.simulacion.panelsim.herr.etiqueta();
       }
       if (pulsado == 2) {
       	jList1.setCursor(new Cursor(Cursor.WAIT_CURSOR));

@@ -1067,11 +1067,11 @@ public class Programa extends JPanel
                   programar.dispose();
                   programar = null;
                 }
-                // A plain stage sits after a transition or before another stage. Otherwise it is
-                // the only stage of a simultaneous branch, and the branch's jump goes too: from
-                // the -8 before it, or the two codes after its -2, whose second is taken as the
-                // opening stage.
-                if((cod[indCodigo-3] == -2)||(cod[indCodigo+1] == -1))
+                // A plain stage sits after a transition, after the closing of a simultaneous path
+                // or before another stage. Otherwise it is the only stage of a simultaneous
+                // branch, and the branch's jump goes too: from the -8 before it, or the two codes
+                // after its -2, whose second is taken as the opening stage.
+                if((cod[indCodigo-3] == -2)||(cod[indCodigo-4] == -6)||(cod[indCodigo+1] == -1))
                 {
                   // se borra desde el ini al fin de codigos de más abajo.
                 }

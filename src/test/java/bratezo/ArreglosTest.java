@@ -25,7 +25,7 @@ public class ArreglosTest {
     inicio.marco.jList3.setSelectedIndex(2);
     // Close the print dialog (or, without a printer, the message that says so) as a user would.
     Ventanas.responde(javax.swing.JDialog.class, d -> d.dispose());
-    inicio.marco.jList3_mousePressed(null);
+    Ventanas.pulsa(() -> inicio.marco.jList3_mousePressed(null));
     PanelSim panel = inicio.simulacion.panelsim;
     BufferedImage pagina = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
     Graphics2D g = pagina.createGraphics();

@@ -2,7 +2,10 @@ package bratezo;
 
 import static org.junit.Assert.*;
 
+import java.awt.Graphics2D;
+import java.awt.Stroke;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import org.junit.Before;
@@ -62,7 +65,7 @@ public class EdicionTest {
     edicion.jComboBox4.setSelectedIndex(1);
     marco.simulacion.panelsim.terminado = false;
     Ventanas.responde(Dialogo2.class, d -> d.dispose());
-    edicion.jComboBox2.setSelectedIndex(1);
+    Ventanas.pulsa(() -> edicion.jComboBox2.setSelectedIndex(1));
     assertEquals(0, edicion.indEle);
     assertEquals(0, edicion.jComboBox2.getSelectedIndex());
   }
@@ -78,7 +81,7 @@ public class EdicionTest {
     assertFalse(dos.guardado);
     Ventanas.responde(Dialogo2.class, d -> d.dispose());
     edicion.jTextField4.setText("tres");
-    edicion.jTextField4.postActionEvent();
+    Ventanas.pulsa(() -> edicion.jTextField4.postActionEvent());
     assertEquals(3, dos.pasos);
     assertEquals("3", edicion.jTextField4.getText());
   }
@@ -129,11 +132,21 @@ public class EdicionTest {
     dos.ruta = f.getPath();
     edicion.jComboBox4.setSelectedIndex(1);
     Ventanas.responde(Dialogo2.class, d -> d.dispose());
-    edicion.jButton8_actionPerformed(new ActionEvent(this, 0, ""));
+    Ventanas.pulsa(() -> edicion.jButton8_actionPerformed(new ActionEvent(this, 0, "")));
     assertTrue(f.length() > 0);
     assertTrue(dos.guardado);
     Grafico leido = new AbreGrafico(f.getPath(), null, null, null, marco).abre();
     assertEquals(2, leido.elementos.size());
     f.delete();
+  }
+
+  @Test
+  public void laMuestraDelTrazoNoQuedaEnLosBordes() {
+    edicion.jComboBox4.setSelectedIndex(1);
+    rect.trazo = true;
+    Graphics2D g = new BufferedImage(800, 300, BufferedImage.TYPE_INT_RGB).createGraphics();
+    Stroke antes = g.getStroke();
+    edicion.paintComponent(g);
+    assertSame(antes, g.getStroke());
   }
 }

@@ -32,10 +32,10 @@ public class InicioTest {
   public void numeroDeRepeticionesSePideConPideTexto() throws Exception {
     Inicio inicio = new Inicio();
     Ventanas.responde(PideTexto.class, t -> { t.jTextField1.setText("25"); t.jButton1.doClick(); });
-    inicio.marco.jButton6_mouseReleased(null);
+    Ventanas.pulsa(() -> inicio.marco.jButton6_mouseReleased(null));
     assertEquals(25, inicio.simulacion.repeticiones);
     Ventanas.responde(PideTexto.class, t -> { t.jTextField1.setText("40"); t.jButton2.doClick(); });
-    inicio.marco.jButton6_mouseReleased(null);
+    Ventanas.pulsa(() -> inicio.marco.jButton6_mouseReleased(null));
     assertEquals(25, inicio.simulacion.repeticiones);
   }
 

@@ -64,7 +64,9 @@ public class ProgMarcoTest {
     b.programa.texIniDer.addElement("");
     Ventanas.responde(Dialogo1.class, d -> d.jButton1.doClick());
     Ventanas.responde(Dialogo2.class, d -> d.dispose());
-    assertTrue(new GuardaAplicacion(b).guarda(false));
+    boolean[] guardada = new boolean[1];
+    Ventanas.pulsa(() -> guardada[0] = new GuardaAplicacion(b).guarda(false));
+    assertTrue(guardada[0]);
     // application A starts B
     Marco a = new Inicio().marco;
     a.rutaaplicacion = proyecto + File.separator + "A" + File.separator + "A.apl";
@@ -94,7 +96,7 @@ public class ProgMarcoTest {
     Marco a = new Inicio().marco;
     a.rutaaplicacion = proyecto + File.separator + "A" + File.separator + "A.apl";
     Thread respuesta = Ventanas.responde(Dialogo2.class, d -> d.dispose());
-    ejecuta(a, b(82, 16, 0, 0, 86, 17, 82, 16, 0, 1, 86, 18), "C", Boolean.TRUE);
+    Ventanas.pulsa(() -> ejecuta(a, b(82, 16, 0, 0, 86, 17, 82, 16, 0, 1, 86, 18), "C", Boolean.TRUE));
     respuesta.join();
     assertNull(ventana("C"));
   }

@@ -7,6 +7,8 @@ import javax.swing.SwingUtilities;
 /**
  * Test helper: answers the next modal dialog of a class from another thread, as a user would.
  * The program's own subclasses of that class are left alone; a library's (a print dialog) is not.
+ * A job that opens one is started on the event thread (pulsa), as a click does, so that the answer
+ * comes from inside the dialog's modal loop, whatever the timing.
  */
 class Ventanas {
   interface Respuesta<T extends Window> { void da(T ventana); }
@@ -32,5 +34,16 @@ class Ventanas {
     };
     hilo.start();
     return hilo;
+  }
+
+  static void pulsa(Runnable trabajo) {
+    try {
+      SwingUtilities.invokeAndWait(trabajo);
+    } catch (java.lang.reflect.InvocationTargetException e) {
+      if (e.getCause() instanceof Error) throw (Error) e.getCause();
+      throw new RuntimeException(e.getCause());
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
   }
 }
