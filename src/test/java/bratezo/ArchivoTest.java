@@ -2,17 +2,35 @@ package bratezo;
 
 import static org.junit.Assert.*;
 
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
+import java.util.Arrays;
+import java.util.Vector;
 
+import javax.swing.JList;
+
+import org.junit.Before;
 import org.junit.Test;
 
 /** The Archivo tab's jobs, through the lists of Marco as Inicio builds it, on a temporary project folder. */
 public class ArchivoTest {
+  File proyecto;
+  Inicio inicio;
+  Marco marco;
 
-  /** Answers the next file dialog with this folder and, when given, this name, as a user would. */
-  static void eligeArchivo(String ruta, boolean esDirectorio, String nombre) {
-    Ventanas.responde(CargaArchivos.class, c -> {
+  @Before
+  public void arranca() throws Exception {
+    proyecto = Files.createTempDirectory("proyecto").toFile();
+    inicio = new Inicio();
+    marco = inicio.marco;
+  }
+
+  /** Answers the next file dialog with this path and, when given, this name, as a user would. */
+  static Thread eligeArchivo(String ruta, boolean esDirectorio, String nombre) {
+    return Ventanas.responde(CargaArchivos.class, c -> {
       c.devuelve = ruta;
       c.dir = esDirectorio;
       if (nombre != null) c.jTextField1.setText(nombre);
@@ -20,18 +38,58 @@ public class ArchivoTest {
     });
   }
 
-  static void elige(javax.swing.JList lista, int opcion, Runnable manejador) {
+  static void elige(JList lista, int opcion, Runnable manejador) {
     lista.setSelectedIndex(opcion);
     Ventanas.pulsa(manejador);
   }
 
+  static Ventanas.Respuesta<Dialogo1> si = d -> d.jButton1.doClick(), no = d -> d.jButton2.doClick();
+
+  void nueva(Marco m, String nombre) {
+    eligeArchivo(proyecto.getPath(), true, nombre);
+    elige(m.jList1, 0, () -> m.jList1_mousePressed(null));
+  }
+
+  /** Crear nuevo componente in the application's folder, with a filled rectangle drawn in it. */
+  Grafico componente(String nombre) {
+    eligeArchivo(new File(marco.rutaaplicacion).getParent(), true, nombre);
+    elige(marco.jList2, 0, () -> marco.jList2_mousePressed(null));
+    Grafico gra = (Grafico) marco.componentes.lastElement();
+    Rectangular r = new Rectangular(1);
+    r.x0 = 20; r.y0 = 20; r.ancho = 60; r.alto = 40;
+    gra.elementos.addElement(r);
+    gra.tiposEle.addElement(Integer.valueOf(1));
+    gra.nombresEle.addElement("r");
+    marco.pasosEle(gra);
+    Arrays.fill(r.pasos, true);
+    return gra;
+  }
+
+  /** An application with a component, a sequence and a permanent block, saved with a fixed size. */
+  File guardada() {
+    nueva(marco, "app");
+    componente("coche");
+    marco.jButton1_mouseReleased(null);
+    Programa p = marco.programa;
+    p.codigosPer = ComunicacionTest.b(82, 16, 0, 0, 86, 4, 0, 0, 0, 14);
+    p.texPerIzq.addElement("");
+    p.texPerDer.addElement("");
+    p.datos.addElement(Integer.valueOf(50));
+    p.tipodatos.addElement(Integer.valueOf(1));
+    Ventanas.responde(Dialogo1.class, si);
+    Ventanas.responde(Dialogo2.class, d -> d.dispose());
+    elige(marco.jList1, 2, () -> marco.jList1_mousePressed(null));
+    return new File(marco.rutaaplicacion);
+  }
+
+  static Secuencia secuencia(Marco m) {
+    return (Secuencia) m.programa.secuencias.elementAt(0);
+  }
+
   @Test
-  public void nuevaAplicacionConOtraAbierta() throws Exception {
-    File proyecto = Files.createTempDirectory("proyecto").toFile();
-    Inicio inicio = new Inicio();
-    Marco vieja = inicio.marco;
-    eligeArchivo(proyecto.getPath(), true, "vieja");
-    elige(vieja.jList1, 0, () -> vieja.jList1_mousePressed(null));
+  public void nuevaAplicacionConOtraAbierta() {
+    Marco vieja = marco;
+    nueva(vieja, "vieja");
     assertTrue(new File(proyecto, "vieja").isDirectory());
     String sep = File.separator;
     assertEquals(proyecto + sep + "vieja" + sep + "vieja.apl", vieja.getTitle());
@@ -43,8 +101,7 @@ public class ArchivoTest {
     assertTrue(editor.isShowing());
     boolean[] ofrecido = new boolean[1];
     Ventanas.responde(Dialogo1.class, d -> { ofrecido[0] = true; d.jButton2.doClick(); });
-    eligeArchivo(proyecto.getPath(), true, "nueva");
-    elige(vieja.jList1, 0, () -> vieja.jList1_mousePressed(null));
+    nueva(vieja, "nueva");
     assertTrue(ofrecido[0]);
     assertNotSame(vieja, inicio.marco);
     assertFalse(vieja.isDisplayable());
@@ -53,5 +110,141 @@ public class ArchivoTest {
     assertEquals("nueva", inicio.marco.nombreapli);
     assertTrue(inicio.simulacion.isShowing());
     assertEquals(" No existen componentes (archivos de extensión gra o pgn)", inicio.simulacion.panelsim.herr.jLabel1.getText());
+  }
+
+  @Test
+  public void guardaYAbreLaAplicacion() {
+    File apl = guardada();
+    assertTrue(apl.length() > 0);
+    assertTrue(new File(proyecto, "app.jar").exists());
+    Marco otra = new Inicio().marco;
+    eligeArchivo(apl.getPath(), false, null);
+    elige(otra.jList1, 1, () -> otra.jList1_mousePressed(null));
+    assertEquals("app", otra.nombreapli);
+    assertEquals(marco.nombresCom, otra.nombresCom);
+    Rectangular r = (Rectangular) ((Grafico) otra.componentes.elementAt(0)).elementos.elementAt(0);
+    assertEquals(60f, r.ancho, 0);
+    assertArrayEquals(marco.programa.codigosPer, otra.programa.codigosPer);
+    assertEquals(marco.programa.datos, otra.programa.datos);
+    assertArrayEquals(secuencia(marco).codigos, secuencia(otra).codigos);
+    assertEquals(marco.simulacion.panelsim.ancho, otra.simulacion.panelsim.ancho);
+  }
+
+  @Test
+  public void creaUnDirectorioYAvisaSiYaExiste() {
+    eligeArchivo(proyecto.getPath(), true, "sub");
+    elige(marco.jList1, 3, () -> marco.jList1_mousePressed(null));
+    assertTrue(new File(proyecto, "sub").isDirectory());
+    String[] aviso = new String[1];
+    eligeArchivo(proyecto.getPath(), true, "sub");
+    Ventanas.responde(Dialogo2.class, d -> { aviso[0] = d.getTitle(); d.dispose(); });
+    elige(marco.jList1, 3, () -> marco.jList1_mousePressed(null));
+    assertEquals("Crear subdirectorio.", aviso[0]);
+  }
+
+  @Test
+  public void generaLasPaginasDelApplet() throws Exception {
+    File apl = guardada();
+    Ventanas.responde(PideTexto.class, t -> { t.jTextField1.setText("Mi titulo"); t.jButton1.doClick(); },
+        t -> { t.jTextField1.setText("Antes del cuadro"); t.jButton1.doClick(); },
+        t -> { t.jTextField1.setText("Mi programa"); t.jButton1.doClick(); });
+    Ventanas.responde(Dialogo2.class, d -> d.dispose(), d -> d.dispose());
+    elige(marco.jList1, 4, () -> marco.jList1_mousePressed(null));
+    String html = Files.readString(new File(proyecto, "app.html").toPath(), java.nio.charset.StandardCharsets.ISO_8859_1);
+    assertTrue(html.contains("Mi titulo") && html.contains("Antes del cuadro") && html.contains("Mi programa"));
+    assertTrue(html.contains("./app/clases.zip"));
+    assertTrue(Files.readString(new File(proyecto, "app10.html").toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("./app/clases10.zip"));
+    assertArrayEquals(Files.readAllBytes(apl.toPath()), Files.readAllBytes(new File(proyecto, "app/app.txt").toPath()));
+    assertTrue(new File(proyecto, "app/clases.zip").exists() && new File(proyecto, "app/clases10.zip").exists());
+  }
+
+  @Test
+  public void componenteGeneradoSeAbreComoPagina() {
+    nueva(marco, "pag");
+    componente("caja");
+    Ventanas.responde(Dialogo2.class, d -> d.dispose());
+    elige(marco.jList1, 5, () -> marco.jList1_mousePressed(null));
+    File pgn = new File(proyecto, "pag/pag.pgn");
+    assertTrue(pgn.length() > 0);
+    // without a window of its own, the page is drawn inside the simulation
+    Inicio otra = new Inicio();
+    Marco m = otra.marco;
+    nueva(m, "otra");
+    eligeArchivo(pgn.getPath(), false, null);
+    Ventanas.responde(Dialogo1.class, no, no);
+    elige(m.jList2, 1, () -> m.jList2_mousePressed(null));
+    Pagina pag = (Pagina) m.componentes.elementAt(0);
+    assertEquals("pag00", m.nombresCom.elementAt(0));
+    assertFalse(pag.conVentana);
+    assertEquals(1, pag.componentes.size());
+    BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+    Ventanas.pulsa(() -> {
+      Graphics g = img.getGraphics();
+      otra.simulacion.panelsim.offI = null;
+      otra.simulacion.panelsim.paintComponent(g);
+      g.dispose();
+    });
+    assertTrue(Con2DTest.cuenta(img, Con2DTest.RELLENO, 0, 0, 300, 200) > 1000);
+    // with a window of its own, of fixed size
+    eligeArchivo(pgn.getPath(), false, null);
+    Ventanas.responde(Dialogo1.class, si, si);
+    elige(m.jList2, 1, () -> m.jList2_mousePressed(null));
+    Pagina conVentana = (Pagina) m.componentes.elementAt(1);
+    assertEquals("pag01", m.nombresCom.elementAt(1));
+    assertTrue(conVentana.conVentana && conVentana.ventanafija);
+  }
+
+  @Test
+  public void salirParaLaEjecucionYOfreceGuardar() {
+    nueva(marco, "app");
+    componente("c");
+    marco.programa.jButton1_mouseReleased(null);
+    assertTrue(marco.simulacion.ejecutando);
+    Vector preguntas = new Vector();
+    Ventanas.responde(Dialogo1.class, d -> { preguntas.addElement(d.getTitle()); d.jButton2.doClick(); },
+        d -> { preguntas.addElement(d.getTitle()); d.jButton2.doClick(); });
+    SecurityManager antes = System.getSecurityManager();
+    System.setSecurityManager(new SecurityManager() {
+      public void checkPermission(Permission p) { }
+      public void checkExit(int estado) { throw new SecurityException("salida " + estado); }
+    });
+    try {
+      elige(marco.jList1, 6, () -> marco.jList1_mousePressed(null));
+      fail("no exit");
+    } catch (RuntimeException e) {
+      assertEquals("salida 0", e.getCause().getMessage());
+    } finally {
+      System.setSecurityManager(antes);
+    }
+    assertFalse(marco.simulacion.ejecutando);
+    assertEquals(Arrays.asList("Componente c no guardado.", "La aplicación no ha sido guardada."), preguntas);
+  }
+
+  @Test
+  public void guardaElComponenteSeleccionadoYTodos() {
+    nueva(marco, "app");
+    Grafico uno = componente("uno"), dos = componente("dos");
+    File fUno = new File(uno.ruta), fDos = new File(dos.ruta);
+    Ventanas.responde(Dialogo2.class, d -> d.dispose());
+    elige(marco.jList2, 2, () -> marco.jList2_mousePressed(null));
+    assertTrue(fDos.exists() && !fUno.exists());
+    assertTrue(dos.guardado);
+    Ventanas.responde(Dialogo2.class, d -> d.dispose(), d -> d.dispose());
+    elige(marco.jList2, 3, () -> marco.jList2_mousePressed(null));
+    Grafico leido = new AbreGrafico(uno.ruta, null, null, null, marco).abre();
+    assertEquals(1, leido.elementos.size());
+    assertEquals(40f, ((Rectangular) leido.elementos.elementAt(0)).alto, 0);
+  }
+
+  @Test
+  public void varios() {
+    nueva(marco, "app");
+    marco.jButton1_mouseReleased(null);
+    elige(marco.jList3, 3, () -> marco.jList3_mousePressed(null));
+    assertTrue(marco.pc.isShowing());
+    assertEquals("Programa de la aplicación app", marco.pc.getTitle());
+    elige(marco.jList3, 4, () -> marco.jList3_mousePressed(null));
+    assertFalse(marco.jdk13);
+    assertEquals("Simulación con JDK 1.3", marco.jList3.getModel().getElementAt(4));
   }
 }
