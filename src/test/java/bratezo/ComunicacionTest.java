@@ -43,6 +43,10 @@ public class ComunicacionTest {
 
   /** Runs the once block with these constants as data 0, 1, ... as Programa starts a simulation. */
   void ejecuta(byte[] codigos, Object... constantes) {
+    ejecuta(marco, codigos, constantes);
+  }
+
+  static void ejecuta(Marco marco, byte[] codigos, Object... constantes) {
     Programa programa = marco.programa;
     for (Object c : constantes) {
       programa.datos.addElement(c);

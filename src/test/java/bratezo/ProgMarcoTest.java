@@ -29,18 +29,6 @@ public class ProgMarcoTest {
     return r;
   }
 
-  /** Runs the once block of marco's program with these constants. */
-  static void ejecuta(Marco marco, byte[] codigos, Object... constantes) {
-    Programa p = marco.programa;
-    for (Object c : constantes) {
-      p.datos.addElement(c);
-      p.tipodatos.addElement(Integer.valueOf(c instanceof Boolean ? 0 : c instanceof String ? 3 : 1));
-    }
-    p.codigosIni = codigos;
-    p.jButton1.setEnabled(true);
-    p.jButton1_mouseReleased(null);
-  }
-
   static ProgMarco ventana(String titulo) {
     for (Window w : Window.getWindows())
       if (w instanceof ProgMarco && w.isDisplayable() && titulo.equals(((ProgMarco) w).getTitle())) return (ProgMarco) w;
@@ -70,7 +58,7 @@ public class ProgMarcoTest {
     // application A starts B
     Marco a = new Inicio().marco;
     a.rutaaplicacion = proyecto + File.separator + "A" + File.separator + "A.apl";
-    ejecuta(a, b(82, 16, 0, 0, 86, 17, 82, 16, 0, 1, 86, 18), "B", Boolean.TRUE);
+    ComunicacionTest.ejecuta(a, b(82, 16, 0, 0, 86, 17, 82, 16, 0, 1, 86, 18), "B", Boolean.TRUE);
     ProgMarco pm = ventana("B");
     assertNotNull(pm);
     assertTrue(pm.isShowing());
@@ -96,7 +84,7 @@ public class ProgMarcoTest {
     Marco a = new Inicio().marco;
     a.rutaaplicacion = proyecto + File.separator + "A" + File.separator + "A.apl";
     Thread respuesta = Ventanas.responde(Dialogo2.class, d -> d.dispose());
-    Ventanas.pulsa(() -> ejecuta(a, b(82, 16, 0, 0, 86, 17, 82, 16, 0, 1, 86, 18), "C", Boolean.TRUE));
+    Ventanas.pulsa(() -> ComunicacionTest.ejecuta(a, b(82, 16, 0, 0, 86, 17, 82, 16, 0, 1, 86, 18), "C", Boolean.TRUE));
     respuesta.join();
     assertNull(ventana("C"));
   }
@@ -113,7 +101,7 @@ public class ProgMarcoTest {
     a.componentes.addElement(pag);
     a.tiposCom.addElement(Integer.valueOf(1));
     a.nombresCom.addElement("p00");
-    ejecuta(a, b(82, 14, 86, 25, 0, 0));
+    ComunicacionTest.ejecuta(a, b(82, 14, 86, 25, 0, 0));
     assertNotNull(pag.ventana);
     assertTrue(pag.ventana.isShowing());
     assertEquals(70f, r.xRel, 0);
@@ -140,7 +128,7 @@ public class ProgMarcoTest {
     a.componentes.addElement(gra);
     a.tiposCom.addElement(Integer.valueOf(0));
     a.nombresCom.addElement("g00");
-    ejecuta(a, b(82, 14, 86, 4, 0, 0, 0, 56, 82, 14, 86, 4, 0, 0, 1, 55));
+    ComunicacionTest.ejecuta(a, b(82, 14, 86, 4, 0, 0, 0, 56, 82, 14, 86, 4, 0, 0, 1, 55));
     assertEquals(origen.elementos, destino.elementos);
     assertEquals(0, destino.tipoDatos);
     assertEquals(2.0, (Double) destino.num.elementAt(1), 0);

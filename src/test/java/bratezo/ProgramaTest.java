@@ -104,4 +104,93 @@ public class ProgramaTest {
     tecla(KeyEvent.VK_A);
     assertEquals(Arrays.asList(2, 3), sec.etapasActivas);
   }
+
+  void ciclo() {
+    Ventanas.pulsa(() -> marco.eje.nuevoCiclo());
+  }
+
+  @Test
+  public void laSecuenciaAvanzaConUnaTeclaYConElTiempo() throws Exception {
+    marco.jButton1_mouseReleased(null);
+    menu(programa.jList2, 0);
+    ArchivoTest.elige(programa.jList2, 1, () -> programa.jList2_mousePressed(null));
+    Secuencia sec = (Secuencia) programa.secuencias.elementAt(0);
+    // stage 0 waits for a key, stage 1 for 0.2 s (its time, in hundredths, at least data 0)
+    sec.codigoTrans.setElementAt(b(82, 5, 86, 33), 0);
+    sec.codigoTrans.setElementAt(b(82, 16, 0, 0, 82, 31, 84, 12, 86, 33), 1);
+    Ventanas.pulsa(() -> ComunicacionTest.ejecuta(marco, new byte[0], Integer.valueOf(20)));
+    assertEquals(Arrays.asList(0), sec.etapasActivas);
+    ciclo();
+    assertEquals(Arrays.asList(0), sec.etapasActivas);
+    tecla(KeyEvent.VK_A);
+    Ventanas.pulsa(() -> marco.simulacion.this_keyReleased(null));
+    assertEquals(Arrays.asList(1), sec.etapasActivas);
+    ciclo();
+    assertEquals(Arrays.asList(1), sec.etapasActivas);
+    Thread.sleep(300);
+    ciclo();
+    assertEquals(Arrays.asList(0), sec.etapasActivas);
+  }
+
+  @Test
+  public void elProgramaAjustaElPanelLoImprimeYFinalizarLoRestaura() throws Exception {
+    Grafico gra = new Grafico("g", null, null);
+    Rectangular r = new Rectangular(1);
+    r.x0 = 20; r.y0 = 20; r.ancho = 60; r.alto = 40;
+    gra.elementos.addElement(r);
+    gra.tiposEle.addElement(Integer.valueOf(1));
+    gra.nombresEle.addElement("r");
+    marco.pasosEle(gra);
+    Arrays.fill(r.pasos, true);
+    marco.componentes.addElement(gra);
+    marco.tiposCom.addElement(Integer.valueOf(0));
+    marco.nombresCom.addElement("g00");
+    PanelSim panel = marco.simulacion.panelsim;
+    // width, height, scale, X and Y of the content, then print
+    Ventanas.responde(javax.swing.JDialog.class, d -> d.dispose());
+    Ventanas.pulsa(() -> ComunicacionTest.ejecuta(marco, b(82, 16, 0, 0, 86, 6, 82, 16, 0, 1, 86, 7, 82, 16, 0, 2, 86, 15,
+        82, 16, 0, 3, 86, 13, 82, 16, 0, 4, 86, 14, 82, 14, 86, 16), 400, 300, 2.0, 30.0, 20.0));
+    assertEquals(400, panel.ancho);
+    assertEquals(300, panel.alto);
+    assertArrayEquals(new float[] {2, 30, 20}, new float[] {panel.escala, panel.dx, panel.dy}, 0);
+    // the page that the print block sends draws the simulation as the program placed it
+    BufferedImage pagina = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
+    assertEquals(java.awt.print.Printable.PAGE_EXISTS, panel.print(pagina.createGraphics(), panel.pf, 0));
+    assertEquals(Con2DTest.RELLENO.getRGB(), pagina.getRGB(30 + 2 * 50, 20 + 2 * 40));
+    // Finalizar simulación puts the view back
+    programa.jButton2_mouseReleased(null);
+    assertFalse(marco.simulacion.ejecutando);
+    assertArrayEquals(new float[] {1, 0, 0}, new float[] {panel.escala, panel.dx, panel.dy}, 0);
+  }
+
+  /** A click on the block editor's panel, whose paint places the chosen source or control under it. */
+  static void clicEnBloques(Bloques bloques, int x, int y) {
+    Ventanas.pulsa(() -> {
+      bloques.this_mousePressed(new MouseEvent(bloques, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+      Graphics2D g = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics();
+      bloques.paintComponent(g);
+      g.dispose();
+    });
+  }
+
+  @Test
+  public void elEditorDeBloquesUneUnDatoConUnControl() {
+    marco.jComboBox1.setSelectedIndex(0);
+    marco.jButton4_mouseReleased(null);
+    Programar editor = programa.programar;
+    // DATOS CONSTANTES > numeric constant 40, into the second row (its line at y 48)
+    ArchivoTest.elige(editor.jList1, 2, () -> editor.jList1_mousePressed(null));
+    Ventanas.responde(PideTexto.class, t -> { t.jTextField1.setText("40"); t.jButton1.doClick(); });
+    ArchivoTest.elige(editor.jList1, 3, () -> editor.jList1_mousePressed(null));
+    clicEnBloques(editor.bloques, 50, 48);
+    // CONTROL DE LA APLICACIÓN > X of the content, on the same row
+    ArchivoTest.elige(editor.jList2, 0, () -> editor.jList2_mousePressed(null));
+    ArchivoTest.elige(editor.jList2, 9, () -> editor.jList2_mousePressed(null));
+    clicEnBloques(editor.bloques, 500, 48);
+    assertArrayEquals(b(87, 82, 16, 0, 0, 86, 13), Arrays.copyOf(programa.codigosIni, 7));
+    assertEquals("[40]", programa.datos.toString());
+    Ventanas.pulsa(() -> programa.jButton1_mouseReleased(null));
+    assertTrue(marco.simulacion.ejecutando);
+    assertEquals(40f, marco.simulacion.panelsim.dx, 0);
+  }
 }
