@@ -239,10 +239,22 @@ public class ArchivoTest {
   @Test
   public void varios() {
     nueva(marco, "app");
-    marco.jButton1_mouseReleased(null);
+    // Iniciar secuenc. and Siguiente, twelve times
+    for (int i = 0; i < 12; i++) {
+      marco.jButton1_mouseReleased(null);
+      marco.jButton3_mouseReleased(null);
+    }
     elige(marco.jList3, 3, () -> marco.jList3_mousePressed(null));
-    assertTrue(marco.pc.isShowing());
-    assertEquals("Programa de la aplicación app", marco.pc.getTitle());
+    ProgramaCompleto pc = marco.pc;
+    assertTrue(pc.isShowing());
+    assertEquals("Programa de la aplicación app", pc.getTitle());
+    Ventanas.pulsa(() -> pc.imprimir.dibuja(new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB).createGraphics()));
+    // twelve sequences fill five pages, browsed from the first to the last
+    assertEquals(4, pc.imprimir.ultpag);
+    pc.jLabel2_mousePressed(null);
+    assertEquals(1, pc.imprimir.npag);
+    pc.jLabel4_mousePressed(null);
+    assertEquals(4, pc.imprimir.npag);
     elige(marco.jList3, 4, () -> marco.jList3_mousePressed(null));
     assertFalse(marco.jdk13);
     assertEquals("Simulación con JDK 1.3", marco.jList3.getModel().getElementAt(4));
