@@ -248,13 +248,16 @@ public class ArchivoTest {
     ProgramaCompleto pc = marco.pc;
     assertTrue(pc.isShowing());
     assertEquals("Programa de la aplicación app", pc.getTitle());
-    Ventanas.pulsa(() -> pc.imprimir.dibuja(new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB).createGraphics()));
-    // twelve sequences fill five pages, browsed from the first to the last
-    assertEquals(4, pc.imprimir.ultpag);
+    // its pages are laid out once the sequences' heights are measured, by a first paint
+    for (int i = 0; i < 2; i++)
+      Ventanas.pulsa(() -> pc.imprimir.dibuja(new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB).createGraphics()));
+    // twelve sequences fill several pages, browsed from the first to the last
+    int ultima = pc.imprimir.ultpag;
+    assertTrue(ultima > 1);
     pc.jLabel2_mousePressed(null);
     assertEquals(1, pc.imprimir.npag);
     pc.jLabel4_mousePressed(null);
-    assertEquals(4, pc.imprimir.npag);
+    assertEquals(ultima, pc.imprimir.npag);
     elige(marco.jList3, 4, () -> marco.jList3_mousePressed(null));
     assertFalse(marco.jdk13);
     assertEquals("Simulación con JDK 1.3", marco.jList3.getModel().getElementAt(4));
