@@ -55,14 +55,18 @@ public class ArchivoTest {
     eligeArchivo(new File(marco.rutaaplicacion).getParent(), true, nombre);
     elige(marco.jList2, 0, () -> marco.jList2_mousePressed(null));
     Grafico gra = (Grafico) marco.componentes.lastElement();
-    Rectangular r = new Rectangular(1);
-    r.x0 = 20; r.y0 = 20; r.ancho = 60; r.alto = 40;
+    rectangulo(marco, gra);
+    return gra;
+  }
+
+  /** A filled rectangle at (20,20), 60 by 40, drawn in every step of gra. */
+  static void rectangulo(Marco marco, Grafico gra) {
+    Rectangular r = Con2DTest.rectangulo(1, 20, 20, 60, 40);
     gra.elementos.addElement(r);
     gra.tiposEle.addElement(Integer.valueOf(1));
     gra.nombresEle.addElement("r");
     marco.pasosEle(gra);
     Arrays.fill(r.pasos, true);
-    return gra;
   }
 
   /** An application with a component, a sequence and a permanent block, saved with a fixed size. */

@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
+import javax.swing.JComponent;
 import javax.swing.JList;
 
 import org.junit.Before;
@@ -26,12 +27,12 @@ public class ProgramaTest {
     programa.jButton1.setEnabled(true);
   }
 
-  /** A click on the diagram: the paint that follows it finds what lies under the mouse, as on screen. */
-  void clic(int x, int y) {
+  /** A click on a panel, and the paint that follows it, which finds what lies under the mouse, as on screen. */
+  static void clic(JComponent panel, int x, int y) {
     Ventanas.pulsa(() -> {
-      programa.this_mousePressed(new MouseEvent(programa, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+      panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
       Graphics2D g = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB).createGraphics();
-      programa.paintComponent(g);
+      panel.paint(g);
       g.dispose();
     });
   }
@@ -39,16 +40,10 @@ public class ProgramaTest {
   /** Clicks down the first column until the menu of that stage, or of its transition or jump, shows. */
   void menu(JList lista, int etapa) {
     for (int y = 0; y < 800; y += 2) {
-      clic(30, y);
+      clic(programa, 30, y);
       if (lista.isVisible() && programa.etapa == etapa) return;
     }
     fail("no menu for stage " + etapa);
-  }
-
-  /** A key pressed in the Simulación window, which starts a cycle while running. */
-  void tecla(int codigo) {
-    Simulacion sim = marco.simulacion;
-    Ventanas.pulsa(() -> sim.this_keyPressed(new KeyEvent(sim, KeyEvent.KEY_PRESSED, 0, 0, codigo, (char) codigo)));
   }
 
   byte[] codigos() {
@@ -101,7 +96,7 @@ public class ProgramaTest {
     assertEquals(Arrays.asList(1), sec.etapasActivas);
     Ventanas.pulsa(() -> marco.eje.nuevoCiclo());
     assertEquals(Arrays.asList(1), sec.etapasActivas);
-    tecla(KeyEvent.VK_A);
+    SimulacionTest.tecla(marco.simulacion, KeyEvent.VK_A);
     assertEquals(Arrays.asList(2, 3), sec.etapasActivas);
   }
 
@@ -122,7 +117,7 @@ public class ProgramaTest {
     assertEquals(Arrays.asList(0), sec.etapasActivas);
     ciclo();
     assertEquals(Arrays.asList(0), sec.etapasActivas);
-    tecla(KeyEvent.VK_A);
+    SimulacionTest.tecla(marco.simulacion, KeyEvent.VK_A);
     Ventanas.pulsa(() -> marco.simulacion.this_keyReleased(null));
     assertEquals(Arrays.asList(1), sec.etapasActivas);
     ciclo();
@@ -135,13 +130,7 @@ public class ProgramaTest {
   @Test
   public void elProgramaAjustaElPanelLoImprimeYFinalizarLoRestaura() throws Exception {
     Grafico gra = new Grafico("g", null, null);
-    Rectangular r = new Rectangular(1);
-    r.x0 = 20; r.y0 = 20; r.ancho = 60; r.alto = 40;
-    gra.elementos.addElement(r);
-    gra.tiposEle.addElement(Integer.valueOf(1));
-    gra.nombresEle.addElement("r");
-    marco.pasosEle(gra);
-    Arrays.fill(r.pasos, true);
+    ArchivoTest.rectangulo(marco, gra);
     marco.componentes.addElement(gra);
     marco.tiposCom.addElement(Integer.valueOf(0));
     marco.nombresCom.addElement("g00");
@@ -163,16 +152,6 @@ public class ProgramaTest {
     assertArrayEquals(new float[] {1, 0, 0}, new float[] {panel.escala, panel.dx, panel.dy}, 0);
   }
 
-  /** A click on the block editor's panel, whose paint places the chosen source or control under it. */
-  static void clicEnBloques(Bloques bloques, int x, int y) {
-    Ventanas.pulsa(() -> {
-      bloques.this_mousePressed(new MouseEvent(bloques, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
-      Graphics2D g = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics();
-      bloques.paintComponent(g);
-      g.dispose();
-    });
-  }
-
   @Test
   public void elEditorDeBloquesUneUnDatoConUnControl() {
     marco.jComboBox1.setSelectedIndex(0);
@@ -182,11 +161,11 @@ public class ProgramaTest {
     ArchivoTest.elige(editor.jList1, 2, () -> editor.jList1_mousePressed(null));
     Ventanas.responde(PideTexto.class, t -> { t.jTextField1.setText("40"); t.jButton1.doClick(); });
     ArchivoTest.elige(editor.jList1, 3, () -> editor.jList1_mousePressed(null));
-    clicEnBloques(editor.bloques, 50, 48);
+    clic(editor.bloques, 50, 48);
     // CONTROL DE LA APLICACIÓN > X of the content, on the same row
     ArchivoTest.elige(editor.jList2, 0, () -> editor.jList2_mousePressed(null));
     ArchivoTest.elige(editor.jList2, 9, () -> editor.jList2_mousePressed(null));
-    clicEnBloques(editor.bloques, 500, 48);
+    clic(editor.bloques, 500, 48);
     assertArrayEquals(b(87, 82, 16, 0, 0, 86, 13), Arrays.copyOf(programa.codigosIni, 7));
     assertEquals("[40]", programa.datos.toString());
     Ventanas.pulsa(() -> programa.jButton1_mouseReleased(null));

@@ -49,7 +49,8 @@ public class SimulacionTest {
     });
   }
 
-  void tecla(int codigo) {
+  /** A key pressed in the Simulación window; while running it also starts a cycle. */
+  static void tecla(Simulacion sim, int codigo) {
     Ventanas.pulsa(() -> sim.this_keyPressed(new KeyEvent(sim, KeyEvent.KEY_PRESSED, 0, 0, codigo, (char) codigo)));
   }
 
@@ -79,14 +80,14 @@ public class SimulacionTest {
     Polilinea pol = (Polilinea) gra.elementos.elementAt(0);
     arrastra(50, 50, 100, 60, 0);
     assertEquals(java.util.Arrays.asList(50f, 100f), pol.equis);
-    tecla(KeyEvent.VK_ENTER);
+    tecla(sim, KeyEvent.VK_ENTER);
     arrastra(100, 60, 120, 90, 0);
     assertEquals(java.util.Arrays.asList(50f, 100f, 120f), pol.equis);
     assertEquals(java.util.Arrays.asList(50f, 60f, 90f), pol.yes);
-    tecla(KeyEvent.VK_DELETE);
+    tecla(sim, KeyEvent.VK_DELETE);
     assertEquals(java.util.Arrays.asList(50f, 100f), pol.equis);
     assertFalse(pol.alias);
-    tecla(KeyEvent.VK_A);
+    tecla(sim, KeyEvent.VK_A);
     assertTrue(pol.alias);
     assertTrue(panel.herr.jLabel1.getText().contains("con antialias (A)"));
   }
