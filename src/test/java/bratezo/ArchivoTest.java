@@ -2,7 +2,6 @@ package bratezo;
 
 import static org.junit.Assert.*;
 
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -181,13 +180,7 @@ public class ArchivoTest {
     assertEquals("pag00", m.nombresCom.elementAt(0));
     assertFalse(pag.conVentana);
     assertEquals(1, pag.componentes.size());
-    BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
-    Ventanas.pulsa(() -> {
-      Graphics g = img.getGraphics();
-      otra.simulacion.panelsim.offI = null;
-      otra.simulacion.panelsim.paintComponent(g);
-      g.dispose();
-    });
+    BufferedImage img = Con2DTest.pinta(otra.simulacion.panelsim);
     assertTrue(Con2DTest.cuenta(img, Con2DTest.RELLENO, 0, 0, 300, 200) > 1000);
     // with a window of its own, of fixed size
     eligeArchivo(pgn.getPath(), false, null);

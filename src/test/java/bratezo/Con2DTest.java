@@ -56,17 +56,17 @@ public class Con2DTest {
 
   /** Paints on the event thread, as Swing does, so that no repaint of the window interleaves. */
   static BufferedImage pinta() {
+    return pinta(panel);
+  }
+
+  static BufferedImage pinta(PanelSim panel) {
     BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-    try {
-      javax.swing.SwingUtilities.invokeAndWait(() -> {
-        Graphics g = img.getGraphics();
-        panel.offI = null;
-        panel.paintComponent(g);
-        g.dispose();
-      });
-    } catch (Exception e) {
-      throw new RuntimeException(e);
-    }
+    Ventanas.pulsa(() -> {
+      Graphics g = img.getGraphics();
+      panel.offI = null;
+      panel.paintComponent(g);
+      g.dispose();
+    });
     return img;
   }
 
