@@ -43,6 +43,7 @@ boolean abre() {
   }//FIN CATCH
 
  //SI NO HUBO ERROR AL ABRIR
+ try {
  if (error.length()==0) { //TODO BIEN
    boolean sigue=false;
    //LEE CADENA IDENTIFICADORA
@@ -349,9 +350,9 @@ boolean abre() {
          byte cod[]=(byte[])sec.codigoEtapas.elementAt(j);
          creatextos(cod,(Vector)sec.texEtaIzq.elementAt(j),(Vector)sec.texEtaDer.elementAt(j));
        }//FIN FOR j IF
-       for (int j=0;j<sec.codigoTrans.size();j++) if (sec.codigoTrans.elementAt(j)!=null) {
-          // nEta is set before each call because code 33 inside creatextos prints it. numEtapas
-          // must therefore have a non-null entry at every index that codigoTrans has.
+       for (int j=0;j<sec.codigoTrans.size();j++) if (sec.numEtapas.elementAt(j)!=null) {
+          // nEta is set before each call because code 33 inside creatextos prints it. A slot whose
+          // stage number was stored as -1 (null) has no stage to print, and keeps its texts as read.
           byte cod[]=(byte[])sec.codigoTrans.elementAt(j); nEta=((Integer)sec.numEtapas.elementAt(j)).intValue();
           creatextos(cod,(Vector)sec.texTraIzq.elementAt(j),(Vector)sec.texTraDer.elementAt(j));
        }//FIN FOR j IF
@@ -390,9 +391,11 @@ boolean abre() {
         error="El archivo "+ruta+" no es de aplicación.";
    }//FIN IF
 
+ } finally {
   //INTENTA CERRAR EL ARCHIVO
   try {if (dis!=null) dis.close(); dis=null;}
   catch(IOException e) { System.err.println("AbreAplicacion: "+e);}
+ }
 
   return error.length()==0;
 }//FIN METODO

@@ -53,6 +53,7 @@ public class AbreGrafico{
 				+" no encontrado";
 			}
 		}
+		try{
 		if(error.length()==0)
 			if(tex().equals("Componente grafico")==true){
 				ruta=tex();
@@ -457,6 +458,7 @@ public class AbreGrafico{
 				}
 			}else
 				error="El archivo "+ruta+" no es un componente grafico.";
+		}finally{
 		if(cierraStream==true){
 			try{
 				if(dis!=null) dis.close();
@@ -465,47 +467,58 @@ public class AbreGrafico{
 				System.err.println("GuardaGrafico: "+e);
 			}
 		}
+		}
+		// A file of its own that could not be read whole gives no graphic; the caller shows error.
+		if(cierraStream&&error.length()>0) gra=null;
 		return gra;
+	}
+	/**
+	 * A failed read is printed and keeps the first error, so that abre reports the file as
+	 * damaged instead of returning the values read so far.
+	 */
+	void falla(IOException e){
+		System.err.println("AbreGrafico: "+e);
+		if(error.length()==0) error="El archivo "+ruta+" está dañado.";
 	}
 	public boolean bol(){
 		try{
 			return dis.readBoolean();
-		}catch(IOException e){System.out.println("AbreGrafico: "+e);
+		}catch(IOException e){falla(e);
 			return false;
 		}
 	}
 	public byte byt(){
 		try{
 			return dis.readByte();
-		}catch(IOException e){System.out.println("AbreGrafico: "+e);
+		}catch(IOException e){falla(e);
 			return 0;
 		}
 	}
 	public char car(){
 		try{
 			return dis.readChar();
-		}catch(IOException e){System.err.println("AbreGrafico: "+e);
+		}catch(IOException e){falla(e);
 			return '\t';
 		}
 	}
 	public int ent(){int valor=-100000;
 		try{
 			valor=dis.readInt();
-		}catch(IOException e){System.err.println("AbreGrafico: "+e);
+		}catch(IOException e){falla(e);
 		}
 		return valor;
 	}
 	public float flo(){float valor=-100000;
 		try{
 			valor=dis.readFloat();
-		}catch(IOException e){System.err.println("AbreGrafico: "+e);
+		}catch(IOException e){falla(e);
 		}
 		return valor;
 	}
 	public double dou(){double valor=-100000;
 		try{
 			valor=dis.readDouble();
-		}catch(IOException e){System.err.println("AbreGrafico: "+e);
+		}catch(IOException e){falla(e);
 		}
 		return valor;
 	}
@@ -514,14 +527,14 @@ public class AbreGrafico{
 			while((cara=dis.readChar())!='\t'){
 				retorno=retorno+cara;
 			}
-		}catch(IOException e){System.err.println("AbreGrafico: "+e);
+		}catch(IOException e){falla(e);
 		}
 		return retorno;
 	}
 	public long lon(){long valor=-100000;
 		try{
 			valor=dis.readLong();
-		}catch(IOException e){System.err.println("AbreGrafico: "+e);
+		}catch(IOException e){falla(e);
 		}
 		return valor;
 	}

@@ -172,6 +172,8 @@ public class CargaArchivos extends JDialog
    */
   void cambiaLista(){
     archivos=ruta.listFiles();
+    // A path that is no readable directory lists nothing.
+    if(archivos==null) archivos=new File[0];
     // Slot 0 holds the "..." entry, so list index i always refers to archivos[i-1].
     nombres=new String[archivos.length+1];
     nombres[0]="...";
@@ -275,10 +277,11 @@ public class CargaArchivos extends JDialog
    * del programa.
    */
   void rutaRelativa(){
-    // Only a match at the very start is replaced, e.g. with referencia "/home/u/app", the path
-    // "/home/u/app/img/a.gif" becomes "./img/a.gif".
+    // Only a match at the very start, ending at a separator or at the end, is replaced, e.g. with referencia
+    // "/home/u/app", the path "/home/u/app/img/a.gif" becomes "./img/a.gif" and "/home/u/app2/a.gif"
+    // stays as it is.
     int ref=devuelve.indexOf(referencia);
-    if(ref==0){
+    if(ref==0&&(devuelve.length()==referencia.length()||devuelve.startsWith(File.separator,referencia.length()))){
       devuelve="."+devuelve.substring(referencia.length(),devuelve.length());
     }
   }

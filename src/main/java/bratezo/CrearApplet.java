@@ -141,9 +141,8 @@ public class CrearApplet {
                 }
                 catch(java.io.IOException ioe)
                 {
-                    // A write failure is silent: no notice is shown, and the loop still goes on to
-                    // the second page.
-                    ;
+                    // A write failure is told, and the loop still goes on to the second page.
+                    marco.informa("Crear Applet con la aplicación.","No se ha podido crear ".concat(destino));
                 }
                 }
         }
@@ -170,15 +169,14 @@ public class CrearApplet {
                 if(!outputFile.exists()||sobreescribe)
                 {
 
-                    FileInputStream fis = new FileInputStream(inputFile);
-                    FileOutputStream fos = new FileOutputStream(outputFile);
+                    try(FileInputStream fis=new FileInputStream(inputFile);
+                        FileOutputStream fos=new FileOutputStream(outputFile)){
                     int c;
                     while((c = fis.read()) != -1)
                     {
                         fos.write(c);
                     }
-                    fis.close();
-                    fos.close();
+                    }
                 }
             }
             else retorno= false;

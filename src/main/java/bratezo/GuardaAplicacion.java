@@ -298,7 +298,8 @@ public class GuardaAplicacion{
         else{
           Pagina pag =(Pagina)marco1.componentes.elementAt(i);
           escribe(pag.conVentana);
-          new GuardaPagina(dos,pag,marco1);
+          String errorPagina = new GuardaPagina(dos,pag,marco1).error;
+          if (error.length() == 0) error = errorPagina;
         }
       }
       escribe(marco1.simulacion.panelsim.ancho);
@@ -306,8 +307,9 @@ public class GuardaAplicacion{
       // The last boolean is always false for a page. For an application it is the user's answer to
       // the fixed-size question.
       if (comoPagina){
-        marco1.informa("Guardar aplicación como componente.","El archivo guardado es "+ruta);
         escribe(false);
+        if (error.length() == 0)
+          marco1.informa("Guardar aplicación como componente.","El archivo guardado es "+ruta);
       }
       else{
         String destino;
@@ -319,12 +321,11 @@ public class GuardaAplicacion{
         // Because overwriting is off, an existing jar is kept and copia still reports success.
         if (!copia("."+sep+"classes"+sep+"nousar.jar",destino,false))
           marco1.informa("Archivo ."+sep+"classes"+sep+"nousar.jar no encontrado.","Este archivo es necesario para ejecutar aplicación como programa.");   
-        else
+        else if (error.length() == 0)
           marco1.informa("Guardar aplicación.","El archivo guardado es "+ruta);
       }
     }
-    // The results of the escribe calls are not checked, so retorno reflects only whether the file
-    // could be opened.
+    // A failed write, here or in a page, has set error, and the file is then not reported saved.
     try{
       if (dos != null){
         dos.close();
@@ -332,9 +333,9 @@ public class GuardaAplicacion{
       dos = null;
     }
     catch (IOException e){
-      System.err.println("GuardaAplicacion: "+e);
+      falla(e);
     }
-    return retorno;
+    return retorno && error.length() == 0;
   }
 
 
@@ -342,6 +343,16 @@ public class GuardaAplicacion{
    * Writes the string as 2-byte chars followed by a tab (char 9) as its end mark, so the text
    * itself must not hold a tab. An empty string writes only the tab.
    */
+  /**
+   * A failed write is printed and keeps the first error, so that guarda does not report a
+   * truncated file as saved.
+   */
+  void falla(IOException e){
+    System.err.println("GuardaAplicacion: "+e);
+    if (error.length() == 0)
+      error = marco1.nombreapli+" no se ha podido guardar en "+marco1.rutaaplicacion;
+  }
+
   public boolean escribe(String cadena){
     boolean retorno = true;
     try{
@@ -350,7 +361,7 @@ public class GuardaAplicacion{
     }
     catch(IOException e){
       retorno = false;
-      System.err.println("GuardaAplicacion: "+e);
+      falla(e);
     }
     return retorno;
   }
@@ -362,7 +373,7 @@ public class GuardaAplicacion{
     }
     catch(IOException e){
       retorno = false;
-      System.err.println("GuardaAplicacion: "+e);
+      falla(e);
     }
     return retorno;
   }
@@ -374,7 +385,7 @@ public class GuardaAplicacion{
     }
     catch(IOException e){
       retorno = false;
-      System.out.println("GuardaAplicacion: "+e);
+      falla(e);
     }
     return retorno;
   }
@@ -386,7 +397,7 @@ public class GuardaAplicacion{
     }
     catch(IOException e){
       retorno = false;
-      System.err.println("GuardaAplicacion: "+e);
+      falla(e);
     }
     return retorno;
   }
@@ -398,7 +409,7 @@ public class GuardaAplicacion{
     }
     catch(IOException e){
       retorno = false;
-      System.err.println("GuardaAplicacion: "+e);
+      falla(e);
     }
     return retorno;
   }
@@ -410,7 +421,7 @@ public class GuardaAplicacion{
     }
     catch(IOException e){
       retorno = false;
-      System.err.println("GuardaAplicacion: "+e);
+      falla(e);
     }
     return retorno;
   }
@@ -422,7 +433,7 @@ public class GuardaAplicacion{
     }
     catch(IOException e){
       retorno = false;
-      System.err.println("GuardaAplicacion: "+e);
+      falla(e);
     }
     return retorno;
   }
@@ -434,7 +445,7 @@ public class GuardaAplicacion{
     }
     catch(IOException e){
       retorno = false;
-      System.err.println("GuardaAplicacion: "+e);
+      falla(e);
     }
     return retorno;
   }
@@ -451,14 +462,13 @@ public class GuardaAplicacion{
         if (inputFile.exists()){
           File outputFile = new File(destino);
           if (!outputFile.exists() || sobreescribe){
-            FileInputStream fis = new FileInputStream(inputFile);
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            try(FileInputStream fis=new FileInputStream(inputFile);
+                FileOutputStream fos=new FileOutputStream(outputFile)){
             int c;
             // Copies one byte per read call until read returns -1 at end of file.
             while ((c = fis.read()) != -1)
               fos.write(c);
-            fis.close();
-            fos.close();
+            }
           }
         }
         else

@@ -325,7 +325,7 @@ public class GuardaGrafico {
 		    		for(int j=0;j<gra.pasos;j++) escribe(ele.pasos[j]);
 				}
 			}
-		    if(cierraStream) marco.informa("Guardar componente.","El archivo guardado es: "+gra.ruta);
+		    if(cierraStream&&this.error.length()==0) marco.informa("Guardar componente.","El archivo guardado es: "+gra.ruta);
 		}
     	// This block runs even when opening failed, and it closes only a stream this call opened.
     	if(cierraStream){
@@ -333,21 +333,31 @@ public class GuardaGrafico {
 		        if(dos!=null) dos.close();
 		        dos=null;
 		    }catch (IOException error) {
-			System.err.println("GuardaGrafico: "+error);
+			falla(error);
 			}
 		}
-    	return retorno;
+    	// A failed write has set error, and the file is then not reported saved.
+    	return retorno&&this.error.length()==0;
     }
 	
 	//Metodos de escritura en el archivo
     
+	/**
+	 * A failed write is printed and keeps the first error, so that guarda does not report a
+	 * truncated file as saved.
+	 */
+	void falla(IOException e){
+		System.err.println("GuardaGrafico: "+e);
+		if(this.error.length()==0) this.error=gra.nombre+" no se ha podido guardar en "+gra.ruta;
+	}
+
 	public boolean escribe(String cadena){
 		try{
 			dos.writeChars(cadena);
 			escribe('\t');
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 	        return false;
 		}
 	}
@@ -356,7 +366,7 @@ public class GuardaGrafico {
 			dos.writeChar(caracter);
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 	        return false;
 		}
 	}
@@ -366,7 +376,7 @@ public class GuardaGrafico {
 			dos.writeByte(bite);
 		    return true;
 	    }catch (IOException error) {
-		System.out.println("GuardaGrafico: "+error);
+		falla(error);
 	        return false;
 		}
 	}
@@ -380,7 +390,7 @@ public class GuardaGrafico {
 			dos.writeInt(entero);
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 		return false;
 		}
 	}
@@ -389,7 +399,7 @@ public class GuardaGrafico {
 			dos.writeFloat(flotante);
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 		return false;
 		}
 	}
@@ -398,7 +408,7 @@ public class GuardaGrafico {
 			dos.writeDouble(doble);
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 		return false;
 		}
 	}
@@ -407,7 +417,7 @@ public class GuardaGrafico {
 			dos.writeLong(largo);
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 		return false;
 		}
 	}
@@ -416,7 +426,7 @@ public class GuardaGrafico {
 			dos.writeBoolean(bool);
 	    		return true;
     		} catch (IOException error) {
-			System.err.println("GuardaGrafico: "+error);
+			falla(error);
 			return false;
 		}
     }
@@ -434,12 +444,11 @@ public class GuardaGrafico {
 		    		File inputFile = new File(origen);
 			   	if(inputFile.exists()) {
 			    		File outputFile = new File(destino);
-						FileInputStream fis = new FileInputStream(inputFile);
-						FileOutputStream fos = new FileOutputStream(outputFile);
+						try(FileInputStream fis=new FileInputStream(inputFile);
+						    FileOutputStream fos=new FileOutputStream(outputFile)){
 						int c;
 						while ((c = fis.read()) != -1) fos.write(c);
-				    	fis.close();
-				    	fos.close();
+				    	}
 			    } else {
 					retorno=false;
 					error="El archivo "+origen+" no se ha encontrado";

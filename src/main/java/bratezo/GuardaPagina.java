@@ -145,7 +145,8 @@ public class GuardaPagina {
 			}else{
 				Pagina pa=(Pagina)pag.componentes.elementAt(i);
 				escribe(pa.conVentana);
-			    new GuardaPagina(dos,pa,marco);
+			    String errorPagina=new GuardaPagina(dos,pa,marco).error;
+			    if(error.length()==0) error=errorPagina;
 			}
 		}
 		// These are written after all nested components, so a reader reaches them only after
@@ -157,13 +158,22 @@ public class GuardaPagina {
     
     //Metodos de escritura en el archivo
 
+	/**
+	 * A failed write is printed and keeps the first error, which the caller reads after the
+	 * constructor has written the page.
+	 */
+	void falla(IOException e){
+		System.err.println("GuardaPagina: "+e);
+		if(error.length()==0) error=pag.nombre+" no se ha podido guardar.";
+	}
+
 	public boolean escribe(String cadena){
 		try{
 			dos.writeChars(cadena);
 			escribe('\t');
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 	        return false;
 		}
 	}
@@ -172,7 +182,7 @@ public class GuardaPagina {
 			dos.writeChar(caracter);
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 	        return false;
 		}
 	}
@@ -182,7 +192,7 @@ public class GuardaPagina {
 			dos.writeByte(bite);
 		    return true;
 	    }catch (IOException error) {
-		System.out.println("GuardaGrafico: "+error);
+		falla(error);
 	        return false;
 		}
 	}
@@ -192,7 +202,7 @@ public class GuardaPagina {
 			dos.writeInt(entero);
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 		return false;
 		}
 	}
@@ -201,7 +211,7 @@ public class GuardaPagina {
 			dos.writeFloat(flotante);
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 		return false;
 		}
 	}
@@ -210,7 +220,7 @@ public class GuardaPagina {
 			dos.writeDouble(doble);
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 		return false;
 		}
 	}
@@ -219,7 +229,7 @@ public class GuardaPagina {
 			dos.writeLong(largo);
 		    return true;
 	    } catch (IOException error) {
-		System.err.println("GuardaGrafico: "+error);
+		falla(error);
 		return false;
 		}
 	}
@@ -228,7 +238,7 @@ public class GuardaPagina {
 			dos.writeBoolean(bool);
 	    		return true;
     		} catch (IOException error) {
-			System.err.println("GuardaGrafico: "+error);
+			falla(error);
 			return false;
 		}
     }

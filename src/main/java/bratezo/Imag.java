@@ -184,21 +184,19 @@ public class Imag {
             String absoluta = inputFile.getAbsolutePath();
             if (inputFile.exists()) {
                 if (!inputFile.isDirectory()) { // si no es directorio
-                    try {
-                        FileInputStream fis = new FileInputStream(inputFile);
-                        FileOutputStream fos = new FileOutputStream(outputFile);
+                    try (FileInputStream fis = new FileInputStream(inputFile);
+                         FileOutputStream fos = new FileOutputStream(outputFile)) {
                         int c;
                         // The copy goes one byte at a time until read returns -1.
                         while ((c = fis.read()) != -1) {
                             fos.write(c);
                         }
-                        fis.close();
-                        fos.close();
                     } catch (FileNotFoundException e) {
                         retorno = false;
                         error = "No se ha encontrado " + absoluta;
                     } catch (IOException e) { // Imposible copiar
                         retorno = false;
+                        outputFile.delete(); // a partial copy is not left as if it were whole
                         error = "Imposible copiar " + absoluta + " en " + destino;
                     }
                 } else { // es directorio: error

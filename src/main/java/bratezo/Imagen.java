@@ -53,6 +53,8 @@ public class Imagen extends JPanel {
       alto1 = (int)(alto/reduce);
       repaint();
     }
+    // A file that does not load shows the empty frame, not the last image.
+    else quitaImagen();
    }
    void quitaImagen() {
      imag = null;

@@ -539,8 +539,8 @@ public class Marco extends JFrame {
   	if (terminado() && nombreapli.length() > 0) {
   		if (simulacion.ejecutando) programa.jButton2_mouseReleased(null);
   		GuardaAplicacion gApli = new GuardaAplicacion(this);
-    	gApli.guarda(comoPagina);
-    	guardado = true;
+    	if (gApli.guarda(comoPagina)) guardado = true;
+    	else informa("Mensaje de error.",gApli.error);
   	}
     jList1.setCursor(new Cursor(Cursor.HAND_CURSOR));
   }

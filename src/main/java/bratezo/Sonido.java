@@ -149,15 +149,13 @@ public class Sonido{
       int c;error="";String absoluta=inputFile.getAbsolutePath();
       if(inputFile.exists()){
         if(!inputFile.isDirectory()){
-          try{
-            FileInputStream fis = new FileInputStream(inputFile);
-            FileOutputStream fos = new FileOutputStream(outputFile);
+          try(FileInputStream fis = new FileInputStream(inputFile);
+              FileOutputStream fos = new FileOutputStream(outputFile)){
             while((c=fis.read())!=-1){
                 fos.write(c);
             }
-            fis.close();fos.close();
           }catch(FileNotFoundException e){retorno=false;error="No se ha encontrado "+absoluta;}
-          catch(IOException e){retorno=false;error="Imposible copiar "+absoluta+" en "+destino;}
+          catch(IOException e){retorno=false;outputFile.delete();error="Imposible copiar "+absoluta+" en "+destino;}
         }else{retorno=false;error=absoluta+" es un directorio. Se esperaba archivo de sonido";}
       }else{retorno=false;error="No se ha encontrado "+absoluta;}
     }return retorno;

@@ -3,7 +3,9 @@ package bratezo;
 import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
@@ -133,6 +135,44 @@ public class ArchivoTest {
     assertEquals(marco.simulacion.panelsim.ancho, otra.simulacion.panelsim.ancho);
   }
 
+  /** Answers the next message dialog and gives its title. */
+  static String[] aviso() {
+    String[] titulo = new String[1];
+    Ventanas.responde(Dialogo2.class, d -> { titulo[0] = d.getTitle(); d.dispose(); });
+    return titulo;
+  }
+
+  @Test
+  public void abreUnaTransicionSinNumeroDeEtapa() {
+    File apl = guardada();
+    secuencia(marco).numEtapas.setElementAt(null, 0);
+    Ventanas.responde(Dialogo1.class, si);
+    Ventanas.responde(Dialogo2.class, d -> d.dispose());
+    elige(marco.jList1, 2, () -> marco.jList1_mousePressed(null));
+    Marco otra = new Inicio().marco;
+    eligeArchivo(apl.getPath(), false, null);
+    elige(otra.jList1, 1, () -> otra.jList1_mousePressed(null));
+    assertEquals("app", otra.nombreapli);
+    assertNull(secuencia(otra).numEtapas.elementAt(0));
+  }
+
+  @Test
+  public void unaAplicacionQueNoCabeNoSeDaPorGuardada() throws Exception {
+    nueva(marco, "app");
+    componente("c");
+    Files.createSymbolicLink(new File(marco.rutaaplicacion).toPath(), new File("/dev/full").toPath());
+    Ventanas.responde(Dialogo1.class, si);
+    String[] aviso = aviso();
+    elige(marco.jList1, 2, () -> marco.jList1_mousePressed(null));
+    assertEquals("Mensaje de error.", aviso[0]);
+    assertFalse(marco.guardado);
+  }
+
+  @Test
+  public void elDialogoDeArchivosSinDirectorioNoListaNada() {
+    assertEquals(1, new CargaArchivos().jList1.getModel().getSize());
+  }
+
   @Test
   public void creaUnDirectorioYAvisaSiYaExiste() {
     eligeArchivo(proyecto.getPath(), true, "sub");
@@ -162,7 +202,7 @@ public class ArchivoTest {
   }
 
   @Test
-  public void componenteGeneradoSeAbreComoPagina() {
+  public void componenteGeneradoSeAbreComoPagina() throws Exception {
     nueva(marco, "pag");
     componente("caja");
     Ventanas.responde(Dialogo2.class, d -> d.dispose());
@@ -189,6 +229,8 @@ public class ArchivoTest {
     Pagina conVentana = (Pagina) m.componentes.elementAt(1);
     assertEquals("pag01", m.nombresCom.elementAt(1));
     assertTrue(conVentana.conVentana && conVentana.ventanafija);
+    // a page that does not fit where it is written is not taken for saved
+    assertFalse(new GuardaPagina(new DataOutputStream(new FileOutputStream("/dev/full")), pag, m).error.isEmpty());
   }
 
   @Test
@@ -231,6 +273,29 @@ public class ArchivoTest {
     Grafico leido = new AbreGrafico(uno.ruta, null, null, null, marco).abre();
     assertEquals(1, leido.elementos.size());
     assertEquals(40f, ((Rectangular) leido.elementos.elementAt(0)).alto, 0);
+  }
+
+  @Test
+  public void unComponenteQueNoCabeNoSeDaPorGuardadoYUnoCortadoNoSeAbre() throws Exception {
+    nueva(marco, "app");
+    Grafico uno = componente("uno"), dos = componente("dos");
+    Files.createSymbolicLink(new File(dos.ruta).toPath(), new File("/dev/full").toPath());
+    String[] aviso = aviso();
+    elige(marco.jList2, 2, () -> marco.jList2_mousePressed(null));
+    assertEquals("Mensaje de error.", aviso[0]);
+    assertFalse(dos.guardado);
+    // a component file cut short is reported, and no component is added
+    marco.edicion.jComboBox4.setSelectedIndex(0);
+    Ventanas.responde(Dialogo2.class, d -> d.dispose());
+    elige(marco.jList2, 2, () -> marco.jList2_mousePressed(null));
+    File f = new File(uno.ruta);
+    byte[] datos = Files.readAllBytes(f.toPath());
+    Files.write(f.toPath(), Arrays.copyOf(datos, datos.length - 10));
+    eligeArchivo(f.getPath(), false, null);
+    aviso = aviso();
+    elige(marco.jList2, 1, () -> marco.jList2_mousePressed(null));
+    assertEquals("Mensaje de error.", aviso[0]);
+    assertEquals(2, marco.componentes.size());
   }
 
   @Test
