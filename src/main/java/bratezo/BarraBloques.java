@@ -219,12 +219,14 @@ public class BarraBloques extends JPanel
    * parámetros correspondientes al bloque seleccionado.
    */
   void this_mousePressed(MouseEvent e) {
-    // Marks a block as pending placement. Its type is the pointer column in 40-pixel steps, e.g. x
-    // = 95 gives 95/40 = 2. The two flags for that type are copied as plain booleans.
+    // Marks a block as pending placement. Its type is the pointer column in 40-pixel steps past the
+    // 8-pixel margin, as in this_mouseMoved, e.g. x = 95 gives 87/40 = 2. The two flags for that
+    // type are copied as plain booleans.
+    int bloque=(e.getX()-8)/40;
     prog.bloques.ponBloque=true;
-    prog.bloques.tipoBloque=e.getX()/40;
-    prog.bloques.unaEntrada=unaEntrada[e.getX()/40];
-    prog.bloques.conVariable=conVariable[e.getX()/40];
+    prog.bloques.tipoBloque=bloque;
+    prog.bloques.unaEntrada=unaEntrada[bloque];
+    prog.bloques.conVariable=conVariable[bloque];
   }
   /**
    * Envía al programa principal el texto de ayuda correspondiente al bloque sobre el que

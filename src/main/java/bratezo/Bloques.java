@@ -332,8 +332,8 @@ public class Bloques extends JPanel
                                 boolean esEtapa=origen == 2 && nSecuencia == i;
                                 boolean esTransicion=origen == 3 && nSecuencia == i;
                                 for(int j=0; j<sec.codigoEtapas.size(); j++) {
-                                  esEtapa=esEtapa && indEtapa == j;
-                                  esTransicion=esTransicion && indEtapa == j;
+                                  esEtapa=origen == 2 && nSecuencia == i && indEtapa == j;
+                                  esTransicion=origen == 3 && nSecuencia == i && indEtapa == j;
                                   haymas=existeEntrada((byte[])sec.codigoEtapas.elementAt(j),
                                                        esEtapa,
                                                        num, ind);

@@ -243,7 +243,8 @@ public class Fuente extends JDialog {
 
   /**
    * Reads a decimal string digit by digit. For example, "25" gives 5*1 + 2*10 = 25. Any string
-   * longer than three characters yields 100, and an empty string yields 0.
+   * longer than three characters yields 100, and an empty string or one with a character that is
+   * no digit yields 0.
    */
   int obtener_numero(String cadena) {
     int retorno = 0;
@@ -253,6 +254,8 @@ public class Fuente extends JDialog {
     else if(lon>0) {
       byte[] ent = cadena.getBytes();
       for(int i=lon-1, j=1;i>-1;i--, j*=10) {
+        // a character that is no digit makes the whole size 0
+        if(ent[i]<'0' || ent[i]>'9') return 0;
         retorno += j*(ent[i]-48);
       }
     }

@@ -249,7 +249,10 @@ PanelSim panel;
               marco1.programa.jButton2_mouseReleased(null);
             Grafico gra = (Grafico)marco1.componentes.elementAt(marco1.indCom);
             int tipoE = ((Integer)copia.elementAt(0)).intValue();
-            if(tipoE>-1) {
+            // Same perspective rule as for creation.
+            if(gra.tresD && tipoE!=7 && tipoE <= 13 )
+              panel.sim.informa("Mensaje de error.","Los componentes en perspectiva solo admiten lineas abiertas, mallas y transformaciones.");
+            else if(tipoE>-1) {
              // For a copied polyline, esmalla is taken from the source's npgen before the new
              // element is created.
              if(tipoE == 7)
@@ -322,10 +325,10 @@ PanelSim panel;
               if( (num == 15 && saltar) || (num == 16 && !saltar) ) {
                 // Maps a grid point of a mesh to the polygon whose visibility follows that point's
                 // jump flag. Each row of npgen points gives npgen-1 polygons. Example: npgen=4 and
-                // pSel=9 give (9/4)*3 + 9%4 = 2*3+1 = 7. The size check below skips points whose
-                // index lands past the last polygon.
+                // pSel=9 give (9/4)*3 + 9%4 = 2*3+1 = 7. Points of the last column and of the last
+                // row start no polygon, and are skipped.
                 int np = (pSel/ele.npgen)*(ele.npgen-1) + pSel%ele.npgen;
-                if(np < ele.poligonos.size()) {
+                if(np < ele.poligonos.size() && pSel%ele.npgen < ele.npgen-1) {
                   ele.cambialin = true;
                   ele.cambiopts = true;
                   ele.saltos.setElementAt(new Boolean(!saltar),pSel);

@@ -218,7 +218,9 @@ public class Imprimir
     try {
       printJob.print();
     }
-    catch (Exception ex) {}
+    catch (Exception ex) {
+      marco.informa("Imprimir programa.", "No se ha podido imprimir: " + ex.getMessage());
+    }
   }
 
   /**
@@ -645,7 +647,9 @@ public class Imprimir
       }
     }
     // The sequence scale only drops below 1, to fit both page width and page height. Example:
-    // altoSec 900 with alto 738 gives about 0.82 and a stored height of about 738.
+    // altoSec 900 with alto 738 gives about 0.82 and a stored height of about 738. The scale this
+    // drawing was made at is undone below, before the new one is stored.
+    double escalaDibujo = secEscalas[nSec];
     if (anchoSec > ancho) {
       secEscalas[nSec] = (double) ancho / anchoSec;
     }
@@ -653,7 +657,7 @@ public class Imprimir
       secEscalas[nSec] = Math.min(secEscalas[nSec], (double) alto / altoSec);
     }
     secAltos[nSec] = (int) (altoSec * secEscalas[nSec]);
-    g2.scale(1 / secEscalas[nSec], 1 / secEscalas[nSec]);
+    g2.scale(1 / escalaDibujo, 1 / escalaDibujo);
     if (desplaza) {
       g2.translate(0, -yini);
     }

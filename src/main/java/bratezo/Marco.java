@@ -581,11 +581,13 @@ public class Marco extends JFrame {
     	}
     	if (nuevo != "operacion_cancelada") {
 	      File subdir = new File(devuelve + sep +nuevo);
-	      if (!subdir.exists()) subdir.mkdir();
+	      if (!subdir.exists() && !subdir.mkdir()) informa("Mensaje de error.","No se ha podido crear directorio " + devuelve + sep + nuevo);
+	      else {
 	      rutaaplicacion = devuelve + sep + nuevo + sep + nuevo + ".apl";
 	    	nombreapli = ""+nuevo;
 	    	this.setTitle(""+rutaaplicacion);
 	    	programa.jButton1.setEnabled(true);
+	      }
       }
     }
   }
@@ -673,7 +675,8 @@ public class Marco extends JFrame {
         if (nuevo != "operacion_cancelada") {
           try {
             File dir = new File(devuelve + sep + nuevo);
-            if (!dir.exists()) dir.mkdir();
+            // a directory that could not be made is told as by the catch below
+            if (!dir.exists()) { if (!dir.mkdir()) throw new Exception(); }
             else informa("Crear subdirectorio.","El subdirectorio especificado ya existe.");
           }
           catch (Exception ex) {
@@ -1029,9 +1032,12 @@ public class Marco extends JFrame {
   	  String textex = tex.devuelve();
   	  if (textex != null && textex.length() != 0) {
   	  	int n = 0;
-  	  	// Digits are read left to right, so "25" gives 25. Values of 1 or less leave the count
-  	  	// unchanged.
-  	  	for (int i=0;i<textex.length();i++) n = n*10 + (textex.charAt(i) - 48);
+  	  	// Digits are read left to right, so "25" gives 25. Values of 1 or less, and any character
+  	  	// that is no digit, leave the count unchanged.
+  	  	for (int i=0;i<textex.length() && n>=0;i++) {
+  	  		char c = textex.charAt(i);
+  	  		n = (c >= '0' && c <= '9') ? n*10 + (c - 48) : -1;
+  	  	}
   	  	if (n > 1) simulacion.repeticiones = n;
   	  }
     }

@@ -866,7 +866,9 @@ public class PanelSim extends JPanel implements Printable {
         try {
           printJob.print();
         }
-        catch (Exception PrinterException) {}
+        catch (Exception PrinterException) {
+          sim.informa("Imprimir contenido.","No se ha podido imprimir: "+PrinterException.getMessage());
+        }
       }
     }
     else {
@@ -925,8 +927,9 @@ public class PanelSim extends JPanel implements Printable {
       imgAncho = papel.getImageableWidth();
       altoPapel = papel.getHeight();
       anchoPapel = papel.getWidth();
-      imgX = pf.getImageableX();
-      imgY = pf.getImageableY();
+      // from the paper, in portrait as the sizes above, whatever the orientation
+      imgX = papel.getImageableX();
+      imgY = papel.getImageableY();
       pf.setPaper(papel);
       repaint();
       printJob.setPrintable(this, pf);
@@ -1227,6 +1230,11 @@ public class PanelSim extends JPanel implements Printable {
                                                 if(Math.abs(niz)>0.1f){
                                                     yri=0;
                                                     zri=(niy*yi+niz*zi-100.0f*nix)/niz;
+                                                }
+                                                else if(niy==0){ // u lies in the XZ plane: a point along Y
+                                                    xri=xi;
+                                                    yri=yi+100;
+                                                    zri=zi;
                                                 }
                                                 else{
                                                     zri=0;

@@ -307,9 +307,11 @@ public class Presenta extends JPanel implements Runnable {
         intro=false;
         jButton2.setText("Ayuda");
         // Restarts the animation from the beginning only if the previous run has already finished.
+        // The sound starts again also while the animation still runs.
+        clip.loop();
+        jButton1.setText("Parar sonido");
         if (timer==null) {  // Si la animación ya terminó, se vuelve a lanzar
           cuenta=0;
-          clip.loop();
           // The explosion image was set to null when painting reached the logo, so it has to be
           // loaded again.
           explosion=Toolkit.getDefaultToolkit().getImage("."+sep+"classes"+sep+"bratezo"+sep+"autoexplosion.jpg");
@@ -320,7 +322,6 @@ public class Presenta extends JPanel implements Runnable {
             timer.start();
           }
           tracker.removeImage(explosion, 0);
-          jButton1.setText("Parar sonido");
         }
       }
       else {

@@ -141,7 +141,8 @@ public class Programa extends JPanel
       texto.addKeyListener(
         new KeyAdapter()
         {
-          public void keyTyped(KeyEvent e)
+          // on release the key's character is already in the text
+          public void keyReleased(KeyEvent e)
           {
             texto_keyTyped(e);
           }
@@ -1582,10 +1583,10 @@ public class Programa extends JPanel
             else    // la etapa anterior al cierre es la que abre los caminos.
             {
               // When the paths close right after the opening stage, both branches get new stages.
-              // The first is asked for only if etapa+1 is taken, and it must differ from the
-              // second.
-              ultimaE = -1;
-              if(secuencia.numEtapas.contains(new Integer(etapa+1)))
+              // The first is etapa+1, asked for only if that is taken or is the second's, and it
+              // must differ from the second.
+              ultimaE = etapa+1;
+              if(secuencia.numEtapas.contains(new Integer(ultimaE))||(ultimaE == nueva))
               {
                 tex = new PideTexto(marco1,"N\u00famero de etapa en primer camino",true,"\u00bfN\u00famero de etapa?:");
                 tex.getPreferredSize();
@@ -1670,9 +1671,9 @@ public class Programa extends JPanel
               boolean borraNudo = true;   // mientras no la halle, borra el nudo.
               byte nEtapa,co,etapaNudo;
               // etapa becomes the opening stage named by the -4. It is read before the codes from
-              // the -4 through the -7 are removed.
+              // the -4 through the -7 and its target are removed.
               etapa = cod[indCodigo-2];
-              secuencia.codigos = borra(indCodigo-3,indCodigo+1,secuencia.codigos);
+              secuencia.codigos = borra(indCodigo-3,indCodigo+2,secuencia.codigos);
               cod = secuencia.codigos;
               // If another -4 for the same opening remains, the opening stays. Otherwise indNudo
               // ends just past the last stage number equal to etapa, and the code right after it,

@@ -688,9 +688,10 @@ public class Puntos {
         pol.equis.setElementAt((Float)(xx+incrX),punto);
         pol.yes.setElementAt((Float)(yy+incrY),punto);
       } else {
-        if (punto==0) { pol.xRef = pintos[0]+incrX; pol.yRef = pintos[1]+incrY; }
-        else if (punto==1) { pol.xiG = pintos[2]+incrX; pol.yiG = pintos[3]+incrY; }
-        else if (punto==2) { pol.xfG = pintos[4]+incrX; pol.yfG = pintos[5]+incrY; }
+        // pintos has already been moved by the increment.
+        if (punto==0) { pol.xRef = pintos[0]; pol.yRef = pintos[1]; }
+        else if (punto==1) { pol.xiG = pintos[2]; pol.yiG = pintos[3]; }
+        else if (punto==2) { pol.xfG = pintos[4]; pol.yfG = pintos[5]; }
       }
     } else if (tipoEle<12) {
       Texto tex = (Texto)grafico.elementos.elementAt(marco1.edicion.indEle);
@@ -815,7 +816,8 @@ public class Puntos {
    */
   void otroPunto() {
     if ((tipoEle>5 && tipoEle<10) || (tipoEle>13 && tipoEle<17)) {
-      if (puntoSel<0) puntoSel=puntos.size()/2-1;
+      // In perspective the handles are not kept in puntos, and the polyline's points count.
+      if (puntoSel<0) puntoSel=(puntos.size()==0 && poli3d!=null ? poli3d.equis.size() : puntos.size()/2)-1;
       if (tipoEle>13) {
         Grafico grafico = (Grafico)marco1.componentes.elementAt(marco1.indCom);
         ((Transformacion)grafico.elementos.elementAt(marco1.edicion.indEle)).paso=puntoSel;

@@ -626,6 +626,14 @@ public class TextoArea extends JDialog implements ActionListener {
         String cad;
         // All caret keys are ignored in move mode (arrastra).
         if (!arrastra) {
+            // After a click that placed no caret, keys act from the start of the first segment,
+            // as typing does.
+            if (cursor==-1) {
+                cursor=0;
+                segmento=0;
+                izq="";
+                der=((String)(area.elementos.elementAt(segmento))).toString();
+            }
             int code=e.getKeyCode();
             if (code==KeyEvent.VK_ENTER) {
                 // New lines are allowed unless area.limitar is set. With limitar set, they are
@@ -836,7 +844,7 @@ public class TextoArea extends JDialog implements ActionListener {
                             int borra=ultimoCodigo(cad);
                             if (borra>-1) {
                                 cad=cad.substring(0,borra);
-                                if (cad.length()>0)
+                                if (cad.length()>0 || segmento==0)
                                     area.codigos.setElementAt(
                                         (new String(cad)),segmento);
                                 else if (segmento>0) {

@@ -320,6 +320,21 @@ public class ArchivoTest {
     assertEquals(1, pc.imprimir.npag);
     pc.jLabel4_mousePressed(null);
     assertEquals(ultima, pc.imprimir.npag);
+    // a sequence taller than the page is drawn smaller, and the drawing's scale is undone after it
+    Secuencia sec = secuencia(marco);
+    byte[] c = new byte[3 * 60 + 2];
+    for (int i = 0; i < 60; i++) {
+      c[3 * i] = -1; c[3 * i + 1] = (byte) i; c[3 * i + 2] = -2;
+      if (i > 0) sec.nuevoTextoEtapa(i, i, true);
+    }
+    c[180] = -7;
+    sec.codigos = c;
+    Imprimir paginas = new Imprimir(marco);
+    java.awt.Graphics2D g = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB).createGraphics();
+    java.awt.geom.AffineTransform antes = g.getTransform();
+    Ventanas.pulsa(() -> paginas.dibuja(g));
+    assertTrue(paginas.secEscalas[0] < 1);
+    assertEquals(antes, g.getTransform());
     elige(marco.jList3, 4, () -> marco.jList3_mousePressed(null));
     assertFalse(marco.jdk13);
     assertEquals("Simulación con JDK 1.3", marco.jList3.getModel().getElementAt(4));

@@ -100,6 +100,50 @@ public class ProgramaTest {
     assertEquals(Arrays.asList(2, 3), sec.etapasActivas);
   }
 
+  @Test
+  public void borrarUnCaminoAlternativoVacioDejaLaSecuenciaComoEra() {
+    marco.jButton1_mouseReleased(null);
+    menu(programa.jList2, 0);
+    ArchivoTest.elige(programa.jList2, 1, () -> programa.jList2_mousePressed(null));
+    byte[] antes = codigos();
+    menu(programa.jList2, 0);
+    ArchivoTest.elige(programa.jList2, 2, () -> programa.jList2_mousePressed(null));
+    assertArrayEquals(b(-1, 0, -3, -2, -1, 1, -2, -7, 0, -4, 0, -2, -7, 0), codigos());
+    // the alternative path's transition, beside the first one
+    clic(programa, 230, 64);
+    assertTrue(programa.jList2.isVisible());
+    Ventanas.responde(Dialogo1.class, ArchivoTest.si);
+    ArchivoTest.elige(programa.jList2, 4, () -> programa.jList2_mousePressed(null));
+    assertArrayEquals(antes, codigos());
+  }
+
+  @Test
+  public void simultaneosQueCierranEnSuEtapaYUnComentario() {
+    marco.jButton1_mouseReleased(null);
+    Secuencia sec = (Secuencia) programa.secuencias.elementAt(0);
+    sec.codigos = b(-1, 0, -2, -1, 5, -2, -7, 0);
+    sec.nuevoTextoEtapa(5, 1, true);
+    // from stage 0's transition, closing at stage 0: the second path's stage is asked for, the first gets 1, which is free
+    menu(programa.jList2, 0);
+    Ventanas.responde(PideTexto.class, t -> { t.jTextField1.setText("3"); t.jButton1.doClick(); },
+        t -> { t.jTextField1.setText("0"); t.jButton1.doClick(); });
+    ArchivoTest.elige(programa.jList2, 3, () -> programa.jList2_mousePressed(null));
+    assertArrayEquals(b(-1, 0, -2, -5, -1, 1, -2, -8, 0, -1, 3, -2, -6, 0, -1, 5, -2, -7, 0), codigos());
+    // stage 0's comment, typed key by key, keeps the last key
+    clic(programa, 60, 21);
+    assertTrue(programa.texto.isVisible());
+    programa.texto.setText("");
+    // as Swing does: the key's listeners first, then the text area takes the character, then the release
+    Ventanas.pulsa(() -> {
+      KeyEvent tecleada = new KeyEvent(programa.texto, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x');
+      for (java.awt.event.KeyListener l : programa.texto.getKeyListeners()) l.keyTyped(tecleada);
+      programa.texto.replaceSelection("x");
+      KeyEvent soltada = new KeyEvent(programa.texto, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_X, 'x');
+      for (java.awt.event.KeyListener l : programa.texto.getKeyListeners()) l.keyReleased(soltada);
+    });
+    assertEquals("x", sec.textoEt.elementAt(0));
+  }
+
   void ciclo() {
     Ventanas.pulsa(() -> marco.eje.nuevoCiclo());
   }
@@ -171,5 +215,10 @@ public class ProgramaTest {
     Ventanas.pulsa(() -> programa.jButton1_mouseReleased(null));
     assertTrue(marco.simulacion.ejecutando);
     assertEquals(40f, marco.simulacion.panelsim.dx, 0);
+    // a press on the last pixels of a block takes that block, the last one of the bar too
+    for (int[] xBloque : new int[][] {{123, 2}, {2524, 62}}) {
+      Ventanas.pulsa(() -> editor.barra.this_mousePressed(new MouseEvent(editor.barra, MouseEvent.MOUSE_PRESSED, 0, 0, xBloque[0], 20, 1, false)));
+      assertEquals(xBloque[1], editor.bloques.tipoBloque);
+    }
   }
 }

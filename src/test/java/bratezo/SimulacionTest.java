@@ -106,13 +106,11 @@ public class SimulacionTest {
     assertEquals(1f, panel.escala, 0);
   }
 
-  @Test
-  public void mallaPorRotacionDeUnaLineaAbierta() {
-    // an axis (points 0 and 1, pen up after it) and a generatrix of two points
+  /** Mesh from an open line: an axis or path (points 0 and 1, pen up after it) and a generatrix of two points. */
+  Polilinea malla(float[][] p, Ventanas.Respuesta<Dialogo1> porRotacion) {
     Polilinea pol = new Polilinea(7);
     pol.equis.removeAllElements(); pol.yes.removeAllElements(); pol.zetas.removeAllElements();
     pol.saltos.removeAllElements(); pol.curvas.removeAllElements();
-    float[][] p = {{0, 0}, {0, 100}, {30, 20}, {40, 80}};
     for (float[] q : p) {
       pol.equis.addElement(q[0]);
       pol.yes.addElement(q[1]);
@@ -127,14 +125,37 @@ public class SimulacionTest {
     marco.pasosEle(gra);
     marco.edicion.jComboBox2.addItem("eje");
     marco.edicion.jComboBox2.setSelectedIndex(0);
-    Ventanas.responde(Dialogo1.class, ArchivoTest.si);
-    Ventanas.responde(PideTexto.class, t -> { t.jTextField1.setText("6"); t.jButton1.doClick(); });
+    Ventanas.responde(Dialogo1.class, porRotacion);
     panel.jList1.setSelectedIndex(11);
     Ventanas.pulsa(() -> panel.jList1_mousePressed(null));
     assertEquals(2, gra.elementos.size());
-    Polilinea malla = (Polilinea) gra.elementos.elementAt(1);
+    return (Polilinea) gra.elementos.elementAt(1);
+  }
+
+  @Test
+  public void mallaPorRotacionDeUnaLineaAbierta() {
+    Ventanas.responde(PideTexto.class, t -> { t.jTextField1.setText("6"); t.jButton1.doClick(); });
+    Polilinea malla = malla(new float[][] {{0, 0}, {0, 100}, {30, 20}, {40, 80}}, ArchivoTest.si);
     assertEquals(2, malla.npgen);
     assertEquals(12, malla.equis.size());
+    // the jump button on a point of the last column changes no polygon of another point
+    panel.creapoligonos(malla);
+    Ventanas.pulsa(() -> panel.herr.editar());
+    panel.puntos.puntoSel = 1;
+    Poligono siguiente = (Poligono) malla.poligonos.elementAt(1);
+    boolean visible = siguiente.visible;
+    boton(2, ((Boolean) malla.saltos.elementAt(1)) ? 15 : 16);
+    assertEquals(visible, siguiente.visible);
+  }
+
+  @Test
+  public void mallaPorTrayectoriaParalelaAlEjeX() {
+    Polilinea malla = malla(new float[][] {{0, 0}, {100, 0}, {0, 20}, {0, 40}}, ArchivoTest.no);
+    assertEquals(2, malla.npgen);
+    assertEquals(4, malla.equis.size());
+    for (int i = 0; i < 4; i++)
+      for (java.util.Vector v : new java.util.Vector[] {malla.equis, malla.yes, malla.zetas})
+        assertFalse(Float.isNaN((Float) v.elementAt(i)));
   }
 
   @Test
@@ -153,6 +174,14 @@ public class SimulacionTest {
     escribe(area, "s");
     assertEquals(java.util.Arrays.asList("ho", "sla"), area.area.elementos);
     assertEquals(java.util.Arrays.asList("", "c"), area.area.codigos);
+    // after a click on no text, Enter and Down act from the start of the first segment
+    area.panelPulsado(600, 500);
+    Ventanas.pulsa(() -> area.this_keyPressed(new KeyEvent(area, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+    assertEquals(java.util.Arrays.asList("", "ho", "sla"), area.area.elementos);
+    area.panelPulsado(600, 500);
+    Ventanas.pulsa(() -> area.this_keyPressed(new KeyEvent(area, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
+    assertEquals(1, area.segmento);
+    assertEquals("ho", area.der);
   }
 
   void escribe(TextoArea area, String texto) {
