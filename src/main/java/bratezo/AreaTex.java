@@ -85,8 +85,9 @@ public class AreaTex
           }
           else { ynum.addElement(new Double(0)); coma=seg.length(); }
         }
-        // An empty element becomes 0 instead of going through dameNum.
-        if (seg.length()>0)
+        // An empty element, or an empty x before the comma, becomes 0 instead of going through
+        // dameNum.
+        if (coma>0)
         { num.addElement(new Double(dameNum(seg.substring(0,coma)))); }
         else
         { num.addElement(new Double(0)); }
@@ -114,6 +115,7 @@ public class AreaTex
     // Example: "-1.25E2" gives ex = 2, then "1.25" becomes "125" with the last digit weighted
     // 0.01, so the value is 1.25, then -1.25, then -125.
     neg = tex.charAt(0) == '-'; if (neg) tex = tex.substring(1,tex.length());
+    if (tex.endsWith(".")) tex = tex.substring(0,tex.length()-1); // "5." is 5
     int punto = tex.indexOf('.');
     double factor = 1.0, valor=0;
     // After the dot is removed, factor ends up at 10^-(number of decimals) and punto points at the
@@ -306,7 +308,11 @@ public class AreaTex
           { if (marco1!=null)
             marco1.simulacion.informa("ERROR: No encontrado área de texto válido",
                                       "La ruta "+aAbrir+" no es correcta");
+            else marco2.informa("ERROR: No encontrado área de texto válido",
+                                "La ruta "+aAbrir+" no es correcta");
           }
+        // A read that failed part way still closes the file.
+        finally { try { if (dis!=null) dis.close(); } catch (IOException e) {} }
       }
       catch (FileNotFoundException e)
       { if (marco1!=null)
@@ -416,7 +422,7 @@ public class AreaTex
               } else error = ele+" no existe en componente "+comp;
               break;
             }
-          } catch (Exception e) {}
+          } catch (Exception e) { error = "No se han podido copiar los datos de "+areaTexOrigen; break; }
         } /* for */
         if (!hecho) error = "No se ha encontrado el componente "+comp;
       } else error = "Debe definirse como nombreComponente.nombreAreaTexto";

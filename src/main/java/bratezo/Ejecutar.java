@@ -643,7 +643,7 @@ public class Ejecutar
              }
        }
        else
-       if (tipo==(byte)34) {int dat=dameEntero();dat=dameEntero()%dat;pila.insertElementAt(new Integer(dat),0);tipospila.insertElementAt(new Integer(1),0);} // MOD, %
+       if (tipo==(byte)34) {int dat=dameEntero();dat=dat!=0?dameEntero()%dat:dameEntero();pila.insertElementAt(new Integer(dat),0);tipospila.insertElementAt(new Integer(1),0);} // MOD, %; por cero da el dividendo
        else
        if (tipo==(byte)35) {double dou=Math.pow(dameDouble(),dameDouble()); // Potencia
                             pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);
@@ -688,7 +688,7 @@ public class Ejecutar
         // The slope is (top.y - below.y)/(top.x - below.x).
         if (dos[0]!=uno[0]) pila.insertElementAt(new Double((double)(dos[1]-uno[1])/(dos[0]-uno[0])),0);
         else {if (dos[1]!=uno[1]) {if (dos[1]>uno[1]) pila.insertElementAt(new Double(Double.MAX_VALUE),0);
-                                   else pila.insertElementAt(new Double(Double.MIN_VALUE),0);
+                                   else pila.insertElementAt(new Double(-Double.MAX_VALUE),0);
                                   }
               else pila.insertElementAt(new Double(0),0);
              }
@@ -934,8 +934,7 @@ public class Ejecutar
               {if (!ejepro)
                {ejepro=true;
                 if (!sim.marco1.programas.contains(new String(nombreProg)))
-                {sim.marco1.programas.addElement(new String(nombreProg));
-                 if (nombreProg.length()>0)
+                {if (nombreProg.length()>0)
                  {if (nombreProg.indexOf('.')==-1)
                   {File f=new File(".");String se=File.separator;
                    // Drops the last two parts of rutaaplicacion, so ".../proy/app/app.apl" becomes
@@ -948,7 +947,8 @@ public class Ejecutar
                     {ru=ru+se+nombreProg+se+nombreProg+".apl";
                      programa=new File(ru); // Fichero con el nombre del programa dentro de ese directorio
                      if (programa.exists())
-                     {ProgMarco pm=new ProgMarco(ru,sim.marco1.programas,null);
+                     {sim.marco1.programas.addElement(new String(nombreProg)); // Anotado solo si arranca
+                      ProgMarco pm=new ProgMarco(ru,sim.marco1.programas,null);
                       pm.setTitle(nombreProg);pm.setLocation(0,0);pm.setVisible(true);pm.ajustaVentana();
                      }
                      else sim.informa("ERROR: Archivo de datos del programa no encontrado.","No se encuentra "+ru);
@@ -993,17 +993,17 @@ public class Ejecutar
                         // when the file exists, which lets the browser start. Paths with "http"
                         // are opened directly.
                         if (rutaWeb.indexOf("http")==-1)
-                        {if (rutaWeb.indexOf("./")==0) {rutaWeb=rutaWeb.substring(2,rutaWeb.length());ba=0;
-                                                        mi=""+ru+rutaWeb;ru="file:/"+ru+rutaWeb;relativa=true;
+                        {if (rutaWeb.indexOf("file:/")!=0) {String rel=rutaWeb.indexOf("./")==0?rutaWeb.substring(2,rutaWeb.length()):rutaWeb;ba=0;
+                                                        mi=""+ru+rel;ru="file:/"+ru+rel;relativa=true; // Ruta relativa, con "./" o sin él
                                                        }
-                         else if (rutaWeb.indexOf("file:/")==0) {mi=rutaWeb.substring(6,rutaWeb.length());ru=""+rutaWeb;ba=0;}
+                         else {mi=rutaWeb.substring(6,rutaWeb.length());ru=""+rutaWeb;ba=0;}
                          while ((ba=mi.indexOf("/",ba))>-1) // Cambiarlos por backslashes de archivo
                          {String iz=mi.substring(0,ba++);mi=iz+"\\"+mi.substring(ba,mi.length());}
                          f=new File(mi);if (f.exists()) mi=""; // Sólo abrir si existe el fichero
                         }
                         else ru=""+rutaWeb; // Tomar la ruta absoluta si se especifica http
                         if (mi.length()==0) 
-                        {try {Runtime.getRuntime().exec("\"C:\\Archivos de programa\\Internet Explorer\\iexplore"+"\" "+ru);}catch(Exception ex) {sim.informa("ERROR: BrateZo no puede ejecutar la página web",se+" "+"ru");}
+                        {try {Runtime.getRuntime().exec("\"C:\\Archivos de programa\\Internet Explorer\\iexplore"+"\" "+ru);}catch(Exception ex) {sim.informa("ERROR: BrateZo no puede ejecutar la página web",se+" "+ru);}
                         }
                         else
                         if (relativa) sim.informa(mi+" no encontrado","Recuerde que la ruta base es "+jo);
@@ -1091,7 +1091,7 @@ public class Ejecutar
         {int in=sec.numEtapas.indexOf(new Integer(nEtapa));
          if (in>-1)
          {if (nEtapa==0) // Volver al estado inicial de la secuencia
-          {if (nS==nSec) nS=-1;
+          {if (sec==secu) nS=-1;
            sec.etapasActivas.removeAllElements();sec.etapasActivas.addElement(new Integer(0));
            sec.pendientes.removeAllElements();sec.pendientes.addElement(new Integer(0));
            sec.flancos=new boolean[sec.numEtapas.size()];
@@ -1099,9 +1099,9 @@ public class Ejecutar
           else
           if (!sec.etapasActivas.contains(new Integer(nEtapa)))
           {if (sec.etapasActivas.contains(new Integer(0))) // Al activar una etapa eliminar el 0
-           {if (nS==nSec) nS=-1;
+           {if (sec==secu) nS=-1;
+            sec.flancos[((Byte)sec.codig.elementAt(((Integer)sec.pendientes.elementAt(0)).intValue()+1)).intValue()]=false; // Flanco de la etapa 0
             sec.etapasActivas.removeElementAt(0);sec.pendientes.removeElementAt(0);
-            sec.flancos[((Integer)secu.pendientes.elementAt(0)).intValue()]=false;
            }
            // Appended at the end of pendientes, so if this sequence is being scanned the stage
            // still runs in this cycle.
@@ -1112,7 +1112,7 @@ public class Ejecutar
          }
         }
         else // Reiniciar la secuencia
-        {if (nS==nSec) nS=-1;
+        {if (sec==secu) nS=-1;
          sec.etapasActivas.removeAllElements();sec.etapasActivas.addElement(new Integer(0));
          sec.pendientes.removeAllElements();sec.pendientes.addElement(new Integer(0));
          sec.flancos=new boolean[sec.numEtapas.size()];

@@ -34,7 +34,7 @@ public class Grafico {
   float gamma = 0;
   double[] orig = {0,0,0};
   double[] zeta = {0,0,1};
-  double[] equis = {0,1,0};
+  double[] equis = {1,0,0};
 
 
 /** Constructor que crea un grupo con los datos proporcionados */

@@ -19,7 +19,8 @@ public class Simulacion extends JFrame implements Runnable {
   Marco marco1;
   Thread timer=null;
   long millisCiclo = 10 ;
-  boolean cicloAcabado = true, ejecutando = false;
+  volatile boolean cicloAcabado = true;
+  boolean ejecutando = false;
   /**
    * 100000 is the "no choice" value for both indices. Any index at or above it makes the next
    * search start over.
@@ -157,7 +158,7 @@ public class Simulacion extends JFrame implements Runnable {
             }
             }
             else if (tecla=='e' || tecla=='E') {
-              if (marco1.indCom>-1) {
+              if (marco1.indCom>-1 && marco1.edicion.indEle>-1 && ((Integer)marco1.tiposCom.elementAt(marco1.indCom)).intValue()==0) {
                 Grafico grafico = (Grafico) marco1.componentes.elementAt(marco1.indCom);
                 if ( ( (Integer) grafico.tiposEle.elementAt(marco1.edicion.indEle)).intValue() == 11) { // si es texto editable
                   Texto tex = (Texto) grafico.elementos.elementAt(marco1.edicion.indEle);
@@ -253,6 +254,7 @@ public class Simulacion extends JFrame implements Runnable {
                        // current one and only search when nothing valid is remembered.
                        if (tecla=='c' || tecla=='C' || elepol >= 100000) {
                          ptopol=100000;
+                         encontrado=false;
                          elepol++;
                          // Wraps to 0 only when the start index is past the end. The scan itself
                          // never wraps, so if nothing is found elepol ends at size() and is reset
@@ -280,7 +282,7 @@ public class Simulacion extends JFrame implements Runnable {
                          }
                          else if (tecla=='-') {
                            ptopol--;
-                           if (ptopol <0) ptopol=pol.curvas.size()-1;
+                           if (ptopol <0 || ptopol >= pol.curvas.size()) ptopol=pol.curvas.size()-1;
                          }
                          else if (ptopol>=100000) ptopol=0;
                          int sel=panelsim.puntos.puntoSel;
@@ -360,8 +362,7 @@ public class Simulacion extends JFrame implements Runnable {
           mayus=e.isShiftDown();
           alt=e.isAltDown();
           altGr=e.isAltGraphDown();
-          if (cicloAcabado) {
-            cicloAcabado=false;
+          if (tomaCiclo()) {
             marco1.eje.nuevoCiclo();
             if (marco1.jTabbedPane1.getSelectedIndex()==2)
               marco1.programa.repaint();
@@ -424,14 +425,23 @@ public class Simulacion extends JFrame implements Runnable {
  * Runs on the timer thread. The loop ends as soon as timer no longer refers to this thread, so
  * setting timer to null or replacing it stops the loop; no interrupt is needed.
  */
+/**
+ * Takes the finished cycle for the caller, the timer or a key, so that only one of them starts the
+ * next one.
+ */
+synchronized boolean tomaCiclo() {
+  if (!cicloAcabado) return false;
+  cicloAcabado=false;
+  return true;
+}
+
 public void run() { // para actualizar periódicamente el cálculo del autómata y dibujo del panelsim
         while (Thread.currentThread() == timer)
         {
             // cicloAcabado is a handshake flag. A new cycle is only started after the previous one
             // has reported it is finished, and until then the loop polls every 10 ms.
-            if (cicloAcabado)
+            if (tomaCiclo())
             {
-                cicloAcabado=false;
                 try {
                     marco1.eje.nuevoCiclo();
                 }

@@ -39,6 +39,7 @@ public class Texto{
       if(neg) ex=-ex;
     }
     neg=tex.charAt(0)=='-';if(neg) tex=tex.substring(1,tex.length());
+    if(tex.endsWith(".")) tex=tex.substring(0,tex.length()-1); // "5." es 5
     int punto=tex.indexOf('.');
     if(punto>-1){
       tex=tex.substring(0,punto)+tex.substring(punto+1,tex.length());

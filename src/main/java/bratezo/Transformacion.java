@@ -66,6 +66,8 @@ public class Transformacion{
           dR=Math.sqrt(Math.pow(dX,2)+Math.pow(dY,2));
           if(dR>0){dX=dX/dR;dY=dY/dR;
             a1=Math.acos(dX); if(dY<0) a1=2*Math.PI-a1;}
+          // The segment turns the short way, so crossing the positive x axis is a small turn.
+          if(a1-a0>Math.PI) a1-=2*Math.PI; else if(a0-a1>Math.PI) a1+=2*Math.PI;
           a1=a0+(a1-a0)*(paso-pas); // ángulo interpolado dentro del segmento
         }else a1=a0;
         dX=Math.cos(a1);dY=Math.sin(a1);

@@ -75,6 +75,17 @@ public class ComunicacionTest {
   }
 
   @Test
+  public void numerosDeUnTextoYDeLaPila() {
+    // a whole number ended by a point
+    texto.texto = "5.";
+    Comunicacion.salida(b(0, 0, 1, 41), marco.componentes, marco.tiposCom);
+    assertEquals(5.0, Comunicacion.doubleS, 0);
+    // the slope of a vertical line going down is a very negative number
+    ejecuta(b(82, 16, 0, 0, 82, 16, 0, 1, 84, 57, 86, 4, 0, 0, 1, 12), new float[] {0, 10}, new float[] {0, 0});
+    assertEquals(-Double.MAX_VALUE, Double.parseDouble(texto.texto), 0);
+  }
+
+  @Test
   public void componente() {
     ejecuta(b(82, 19, 0, 1, 86, 4, 0, 0, 1, 12, 82, 16, 0, 0, 86, 4, 0, 1, 82, 16, 0, 1, 86, 4, 0, 2),
             Integer.valueOf(3), Boolean.FALSE);

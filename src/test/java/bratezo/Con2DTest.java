@@ -125,6 +125,32 @@ public class Con2DTest {
   }
 
   @Test
+  public void unGrupoEnPerspectivaDentroDeOtroSinGiroNoGira() {
+    Grafico padre = grafico(1);
+    anade(padre, new Transformacion(15), 15);
+    Grafico hijo = new Grafico("h", null, null);
+    hijo.tresD = true;
+    hijo.indComTrans = 0;
+    hijo.indEleTrans = 0;
+    marco.componentes.addElement(hijo);
+    hijo.actualizaTrans(marco.componentes);
+    assertEquals(0f, hijo.gamma, 1e-6);
+  }
+
+  @Test
+  public void unGiroQueCruzaElEjeXEsCorto() {
+    Grafico gra = grafico(1);
+    Transformacion giro = new Transformacion(15);
+    // around (0,0), from 10 degrees below the positive x axis to 10 degrees above it, half way
+    float[] p = {98.48f, -17.36f, 98.48f, 17.36f};
+    for (float v : p) giro.puntos.addElement(v);
+    giro.puntos.removeElementAt(2); giro.puntos.removeElementAt(2);
+    giro.paso = 1.5;
+    giro.actualizaTrans(gra.trans, gra.elementos, marco.componentes);
+    assertEquals(1.0, Math.cos(giro.tr[2]), 1e-3);
+  }
+
+  @Test
   public void pulsadoBajoElRaton() {
     Grafico gra = grafico(1);
     Rectangular r = rectangulo(4, 20, 20, 60, 40);

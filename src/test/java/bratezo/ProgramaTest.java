@@ -144,6 +144,24 @@ public class ProgramaTest {
     assertEquals("x", sec.textoEt.elementAt(0));
   }
 
+  @Test
+  public void elProgramaActivaUnaEtapaYReiniciaOtraSecuencia() {
+    marco.jButton1_mouseReleased(null);
+    Secuencia sec = (Secuencia) programa.secuencias.elementAt(0);
+    sec.codigos = b(-1, 0, -2, -1, 1, -2, -7, 0);
+    sec.nuevoTextoEtapa(1, 1, true);
+    marco.jButton3_mouseReleased(null);
+    marco.jButton1_mouseReleased(null);
+    ((Secuencia) programa.secuencias.elementAt(1)).codigoTrans.setElementAt(b(82, 15, 86, 33), 0);
+    // stage 1 resets sequence 1 (its own index), and its transition still moves on in the same cycle
+    sec.codigoTrans.setElementAt(b(82, 15, 86, 33), 0);
+    sec.codigoEtapas.setElementAt(b(82, 16, 0, 1, 86, 29, 82, 14, 86, 32), 1);
+    sec.codigoTrans.setElementAt(b(82, 14, 86, 33), 1);
+    // the once block activates stage 1 of sequence 0 while its stage 0 is active
+    Ventanas.pulsa(() -> ComunicacionTest.ejecuta(marco, b(82, 16, 0, 0, 86, 29, 82, 16, 0, 1, 86, 30, 82, 14, 86, 31), 0, 1));
+    assertEquals(Arrays.asList(0), sec.etapasActivas);
+  }
+
   void ciclo() {
     Ventanas.pulsa(() -> marco.eje.nuevoCiclo());
   }

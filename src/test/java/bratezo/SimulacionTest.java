@@ -76,6 +76,8 @@ public class SimulacionTest {
 
   @Test
   public void teclasDeUnaLineaAbierta() {
+    // E with no element selected changes nothing
+    tecla(sim, KeyEvent.VK_E);
     boton(1, 7);
     Polilinea pol = (Polilinea) gra.elementos.elementAt(0);
     arrastra(50, 50, 100, 60, 0);
@@ -86,6 +88,18 @@ public class SimulacionTest {
     assertEquals(java.util.Arrays.asList(50f, 60f, 90f), pol.yes);
     tecla(sim, KeyEvent.VK_DELETE);
     assertEquals(java.util.Arrays.asList(50f, 100f), pol.equis);
+    // - with no vertex remembered takes the last one
+    tecla(sim, KeyEvent.VK_MINUS);
+    assertEquals(1, sim.ptopol);
+    // C moves on from the remembered polyline to the next one shown; a hidden one lends no vertex
+    Polilinea oculta = new Polilinea(7);
+    oculta.equis.setElementAt(300f, 0);
+    gra.elementos.addElement(oculta);
+    gra.tiposEle.addElement(Integer.valueOf(7));
+    marco.pasosEle(gra);
+    Object x = pol.equis.elementAt(panel.puntos.puntoSel);
+    tecla(sim, KeyEvent.VK_C);
+    assertEquals(x, pol.equis.elementAt(panel.puntos.puntoSel));
     assertFalse(pol.alias);
     tecla(sim, KeyEvent.VK_A);
     assertTrue(pol.alias);
