@@ -277,9 +277,9 @@ public class CargaArchivos extends JDialog
    * del programa.
    */
   void rutaRelativa(){
-    // Only a match at the very start, ending at a separator or at the end, is replaced, e.g. with referencia
-    // "/home/u/app", the path "/home/u/app/img/a.gif" becomes "./img/a.gif" and "/home/u/app2/a.gif"
-    // stays as it is.
+    // Only a match at the very start, ending at a separator or at the end, is replaced, e.g. with
+    // referencia "/home/u/app", the path "/home/u/app/img/a.gif" becomes "./img/a.gif" and
+    // "/home/u/app2/a.gif" stays as it is.
     int ref=devuelve.indexOf(referencia);
     if(ref==0&&(devuelve.length()==referencia.length()||devuelve.startsWith(File.separator,referencia.length()))){
       devuelve="."+devuelve.substring(referencia.length(),devuelve.length());

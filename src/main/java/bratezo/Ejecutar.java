@@ -988,10 +988,10 @@ public class Ejecutar
                         {String iz=ru.substring(0,ba++);ru=iz+"/"+ru.substring(ba,ru.length());} // Cambiarlos por slashes de html
                         ba=ru.lastIndexOf('/');ru=ru.substring(0,ba+1); // Directorio de la aplicación
                         boolean relativa=false;String mi="";
-                        // "./" paths are resolved against the application directory, and "file:/"
-                        // paths are taken as given. mi holds the local file path and is cleared
-                        // when the file exists, which lets the browser start. Paths with "http"
-                        // are opened directly.
+                        // Paths with or without "./" are resolved against the application
+                        // directory, and "file:/" paths are taken as given. mi holds the local file
+                        // path and is cleared when the file exists, which lets the browser start.
+                        // Paths with "http" are opened directly.
                         if (rutaWeb.indexOf("http")==-1)
                         {if (rutaWeb.indexOf("file:/")!=0) {String rel=rutaWeb.indexOf("./")==0?rutaWeb.substring(2,rutaWeb.length()):rutaWeb;ba=0;
                                                         mi=""+ru+rel;ru="file:/"+ru+rel;relativa=true; // Ruta relativa, con "./" o sin él

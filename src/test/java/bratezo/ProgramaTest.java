@@ -117,12 +117,18 @@ public class ProgramaTest {
     assertArrayEquals(antes, codigos());
   }
 
-  @Test
-  public void simultaneosQueCierranEnSuEtapaYUnComentario() {
+  /** A first sequence of stage 0 and stage n after it, as the stage menu inserts it. */
+  Secuencia dosEtapas(int n) {
     marco.jButton1_mouseReleased(null);
     Secuencia sec = (Secuencia) programa.secuencias.elementAt(0);
-    sec.codigos = b(-1, 0, -2, -1, 5, -2, -7, 0);
-    sec.nuevoTextoEtapa(5, 1, true);
+    sec.codigos = b(-1, 0, -2, -1, n, -2, -7, 0);
+    sec.nuevoTextoEtapa(n, 1, true);
+    return sec;
+  }
+
+  @Test
+  public void simultaneosQueCierranEnSuEtapaYUnComentario() {
+    Secuencia sec = dosEtapas(5);
     // from stage 0's transition, closing at stage 0: the second path's stage is asked for, the first gets 1, which is free
     menu(programa.jList2, 0);
     Ventanas.responde(PideTexto.class, t -> { t.jTextField1.setText("3"); t.jButton1.doClick(); },
@@ -146,10 +152,7 @@ public class ProgramaTest {
 
   @Test
   public void elProgramaActivaUnaEtapaYReiniciaOtraSecuencia() {
-    marco.jButton1_mouseReleased(null);
-    Secuencia sec = (Secuencia) programa.secuencias.elementAt(0);
-    sec.codigos = b(-1, 0, -2, -1, 1, -2, -7, 0);
-    sec.nuevoTextoEtapa(1, 1, true);
+    Secuencia sec = dosEtapas(1);
     marco.jButton3_mouseReleased(null);
     marco.jButton1_mouseReleased(null);
     ((Secuencia) programa.secuencias.elementAt(1)).codigoTrans.setElementAt(b(82, 15, 86, 33), 0);
