@@ -65,13 +65,13 @@ public class GuardaGrafico {
 		    escribe(gra.dz);
 		    // This fixed value is written at this position in every file, even without a
 		    // transformation.
-		    escribe((double)0.00001);
+		    escribe(0.00001);
 		    escribe(gra.alfa);
 		    escribe(gra.gamma);
 		    
 		    //Con transformacion asociada se añade una marca y los ejes
 		    if(gra.indComTrans>-1&&gra.indEleTrans>-1){
-		    	escribe((double)0.00001);
+		    	escribe(0.00001);
 		    	escribe(gra.beta);
 		    	for(int i=0;i<3;i++){
 				    escribe(gra.orig[i]);

@@ -223,7 +223,7 @@ public SalvaDatos(Marco marco1,Pagina pag){
           salva(tex.editable);
           salva(tex.confondo);
           salva(tex.texto);
-          tex.texpinta="".concat(String.valueOf(tex.texto)); //texpinta a texto
+          tex.texpinta=""+tex.texto; //texpinta a texto
         }
         else if(tip==12){//Si imagen
           img=(Imag)gra.elementos.elementAt(j);
