@@ -165,10 +165,9 @@ public class AbreGrafico{
 							if(compone!=null)
 								if(compone.length()!=0){
 									if(sonido.dir==false){
-										int puntoo=compone.lastIndexOf('.');
-										if(puntoo>-1){
-											int nunu=compone.length()-puntoo;
-											String exte=compone.substring(puntoo,compone.length());
+										int punto=compone.lastIndexOf('.');
+										if(punto>-1){
+											String exte=compone.substring(punto,compone.length());
 											if(exte.equals(".mid")==true||exte.equals(".MID")==true)
 												vale=true;
 											if(exte.equals(".rmf")==true||exte.equals(".RMF")==true)
@@ -360,20 +359,19 @@ public class AbreGrafico{
 									,"No encontrado "+ele.rutaImg);
 							}
 							while(vale==false){
-								CargaArchivos sonido=new CargaArchivos(marco1
+								CargaArchivos imagen=new CargaArchivos(marco1
 									,"Busque nuevo archivo de imagen",true,"Proyectos"
 									,false,"nulo",false);
-								sonido.ajusta(400,310);
-								sonido.setVisible(true);
-								String compone=sonido.devuelve;
+								imagen.ajusta(400,310);
+								imagen.setVisible(true);
+								String compone=imagen.devuelve;
 								if(compone!=null)
 									if(compone.length()!=0){
-										if(sonido.dir==false){
-											int puntoo=compone.lastIndexOf('.');
-											if(puntoo>-1){
-												int nunu=compone.length()-puntoo;
+										if(imagen.dir==false){
+											int punto=compone.lastIndexOf('.');
+											if(punto>-1){
 												String exte
-													=compone.substring(puntoo,compone.length());
+													=compone.substring(punto,compone.length());
 												if(exte.equals(".gif")==true
 													||exte.equals(".GIF")==true) vale=true;
 												if(exte.equals(".jpg")==true

@@ -239,23 +239,20 @@ public class AbrePagina{
 				num=tam(ent());
 				for(int i=0;i<num;i++){	
 					int tipo=ent();
-					String texx=tex();
-					pag.nombresCom.addElement(new String(texx));
-					if(tipo==0){particion: {
-						
+					String nombreCom=tex();
+					pag.nombresCom.addElement(new String(nombreCom));
+					if(tipo==0){
 						AbreGrafico aGra=new AbreGrafico(null,dis,ruta,pag,marco1);
 						Grafico gra=aGra.abre();
 						pag.componentes.addElement(gra);
 						pag.tiposCom.addElement(new Integer(0));
 						}
-						}
-					else{particion: {
-
+					else{
 						// A nested page shares this stream and has no path, so it neither closes
 						// the stream nor copies files. Its result is not checked, and its error
 						// stays in aPag.
 						AbrePagina aPag=new AbrePagina(marco1,null,dis);
-						Pagina pa=new Pagina(texx);
+						Pagina pa=new Pagina(nombreCom);
 						// conVentana comes before the nested page data in the stream.
 						pa.conVentana=bol();
 						aPag.abre(pa);
@@ -281,7 +278,6 @@ public class AbrePagina{
 							}
 						pag.componentes.addElement(pa);
 						pag.tiposCom.addElement(new Integer(1));
-						}
 						}
 					}
 				// ent() yields -100000 when the read fails, so this value also marks a file
@@ -343,7 +339,7 @@ public class AbrePagina{
 							copiar=!pagi.equals(nombre);
 						if(copiar){
 							ba=marco1.rutaaplicacion.lastIndexOf(this.sep1);
-							String destino=String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(marco1.rutaaplicacion.substring(0,ba+1))))).append(nombre).append(".").append(ext)));
+							String destino=marco1.rutaaplicacion.substring(0,ba+1)+nombre+"."+ext;
 							// Files already in the application directory are skipped. An existing
 							// destination is overwritten only if the user agrees, and copy
 							// failures are ignored.
@@ -351,7 +347,7 @@ public class AbrePagina{
 								try{
 									File outputFile=new File(destino);
 									if(outputFile.exists())
-										copiar=marco1.si_no(String.valueOf(String.valueOf((new StringBuffer("")).append(destino).append(" ya existe"))),"¿Sobreescribir?");
+										copiar=marco1.si_no(destino+" ya existe","¿Sobreescribir?");
 									if(copiar){
 										try(FileInputStream fis=new FileInputStream(archivos[i]);
 										    FileOutputStream fos=new FileOutputStream(outputFile)){

@@ -200,11 +200,11 @@ public class RecuperaDatos {
                     img.yRef = flo();
                     img.ancho = flo();
                     img.alto = flo();
-                    String ruru = tex();//ruta imagen
-                    if (ruru.equals("tururuuu")) img.imagen = null;//marca de elemento sin imagen
+                    String rutaImg = tex();//ruta imagen
+                    if (rutaImg.equals("tururuuu")) img.imagen = null;//marca de elemento sin imagen
                     else {
                         // Any other path is loaded through imaprog.
-                        img.rutaNueva = "".concat(String.valueOf(String.valueOf(ruru)));
+                        img.rutaNueva = rutaImg;
                         img.imaprog();
                       }
                   } else if (tip == 13) {//clase AreaTex

@@ -113,10 +113,10 @@ public class Sonido{
       String compone=sonido.devuelve;
       if(compone!=null&&compone.length()!=0){
         if(!sonido.dir){
-          int puntoo=compone.lastIndexOf('.');boolean vale=false;
-          if(puntoo>-1){
+          int punto=compone.lastIndexOf('.');boolean vale=false;
+          if(punto>-1){
             // Case-sensitive, so mixed case such as ".Wav" is rejected.
-            String exte=compone.substring(puntoo,compone.length());
+            String exte=compone.substring(punto,compone.length());
             if(exte.equals(".mid")||exte.equals(".MID")) vale=true;
             else if(exte.equals(".rmf")||exte.equals(".RMF")) vale=true;
             else if(exte.equals(".wav")||exte.equals(".WAV")) vale=true;
