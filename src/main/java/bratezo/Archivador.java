@@ -146,10 +146,8 @@ class Archivador{
 	}
 
 	public byte leeByte(){ // Lee valor byte de archivo 
-		byte bite;
 		try{
-			bite=this.dis.readByte(); 
-			return bite;
+			return this.dis.readByte();
 		}catch(IOException e){
 			System.out.println("Archivador: "+e);
 		return 0;
@@ -157,10 +155,8 @@ class Archivador{
 	}
 
 	public char leeCaracter(){ // Lee valor char de archivo 
-		char caracter;
 		try{
-			caracter=this.dis.readChar();
-			return caracter;
+			return this.dis.readChar();
 		}catch(IOException e){
 			System.err.println("Archivador: "+e);
 		return '\t';
@@ -172,10 +168,8 @@ class Archivador{
 	 * from a failed read.
 	 */
 	public int leeEntero(){ // Lee valor int de archivo 
-		int entero;
 		try{
-			entero=this.dis.readInt();
-			return entero;
+			return this.dis.readInt();
 		}catch(IOException e){
 			System.err.println("Archivador: "+e);
 		return -1;
@@ -183,10 +177,8 @@ class Archivador{
 	}
 
 	public float leeFloat(){ // Lee valor float de archivo 
-		float floto;
 		try{
-			floto=this.dis.readFloat();
-			return floto;
+			return this.dis.readFloat();
 		}catch(IOException e){
 			System.err.println("Archivador: "+e);
 		return -1;
@@ -194,10 +186,8 @@ class Archivador{
 	}
 
 	public double leeDouble(){ // Lee valor double de archivo 
-		double doble;
 		try{
-			doble=this.dis.readDouble();
-			return doble;
+			return this.dis.readDouble();
 		}catch(IOException e){
 			System.err.println("Archivador: "+e);
 		return -1;
@@ -221,10 +211,8 @@ class Archivador{
 	}
 
 	public long leeLong(){ // Lee valor long de archivo 
-		long largo;
 		try{
-			largo=this.dis.readLong();
-			return largo;
+			return this.dis.readLong();
 		}catch(IOException e){
 			System.err.println("Archivador: "+e);
 		return -1;

@@ -472,9 +472,7 @@ public class Marco extends JFrame {
 	    if (i < viejos.length) pas[i] = viejos[i];
 	    else pas[i] = false;
 	  }
-		viejos = new boolean[gra.pasos];
-	  for (int i=0;i<gra.pasos;i++) viejos[i] = pas[i];
-	  return viejos;
+	  return pas;
 	}
   /**
    * Only type 0 components are saved; others get a message instead. A running simulation is
