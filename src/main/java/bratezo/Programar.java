@@ -269,7 +269,7 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
   }
 
   void elemento(String nombreC,int tipoE,String nombreE,boolean control) {
-    String ele="".concat(""+nombreC+"."+nombreE);
+    String ele=""+nombreC+"."+nombreE;
     String[] el=new String[40];
     int con=0;
     if (tipoE!=6) {
@@ -2034,7 +2034,7 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
     boolean existe=false;
     for (int i=5;i<creaVar.length;i++) {
       tex=creaVar[i].substring(creaVar[i].lastIndexOf(' ')+1,creaVar[i].length());
-      if (tex.equals("".concat(""+nVar))) {existe=true;break;}
+      if (tex.equals(""+nVar)) {existe=true;break;}
     }
     return existe;
   }

@@ -47,14 +47,14 @@ void nuevoTextoEtapa(int nEtapa,int pos,boolean conEtapa){
 	// etapa 3".
 	for(int i=0;i<4;i++)
 	  textrder.addElement(null);
-	textrder.addElement(new String("(bool) transición de etapa ".concat(String.valueOf(String.valueOf(nEtapa)))));
+	textrder.addElement(new String("(bool) transición de etapa "+nEtapa));
 	texTraDer.insertElementAt(textrder,pos); //texto de transicion a la derecha
 	numEtapas.insertElementAt(new Integer(nEtapa),pos); //numeros de las etapas
 	bucles.insertElementAt(new Boolean(false),pos); //no lleva bucle
-	textoTr.insertElementAt(new String("Comentario transición ".concat(String.valueOf(String.valueOf(nEtapa)))),pos); //pone comentario a la transicion
+	textoTr.insertElementAt(new String("Comentario transición "+nEtapa),pos); //pone comentario a la transicion
 	texTraIzq.insertElementAt(new Vector(1,1),pos); //texto de transicion a la izquierda
 	if(conEtapa){
-  	textoEt.insertElementAt(new String("Comentario etapa ".concat(String.valueOf(String.valueOf(nEtapa)))),pos); //crea comentario generico
+  	textoEt.insertElementAt(new String("Comentario etapa "+nEtapa),pos); //crea comentario generico
   	codigoEtapas.insertElementAt(new byte[0],pos); //etapa sin codigo inicial
   	texEtaIzq.insertElementAt(new Vector(1,1),pos); //texto de la etapa a la izquierda
   	texEtaDer.insertElementAt(new Vector(1,1),pos); //texto de la etapa a la derecha
