@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 public class Bloques extends JPanel
 {
   int nColumnas=2, xColumnas=200, xraton=0, yraton=0, tipoBloque=0;
-  int filaIns=-1, filaBorrar=-1, filSel=-1, colSel=-1, yoquese=0;
+  int filaIns=-1, filaBorrar=-1, filSel=-1, colSel=-1, indReanuda=0;
   int filDato=-1, filFun=-1, anchura=700, altura=500;
   int an2=700, al2=500, nSecuencia=-1, indEtapa=-1, nSubrutina=-1;
   int origen=0;
@@ -42,7 +42,7 @@ public class Bloques extends JPanel
   Programar prog;
   String textoIzq=null, textoDer=null, lin1="", lin2="";
   Image fondo;
-  Color jj=new Color(255, 230, 230);
+  Color colorFondo=new Color(255, 230, 230);
 
   public Bloques(byte codigos[], Vector textosIzq, Vector textosDer, BarraBloques barra,
                  Marco marco1, int origen, Secuencia secuencia, Subrutina sub,
@@ -200,7 +200,7 @@ public class Bloques extends JPanel
     if(actualiza) {
       gg2=(Graphics2D)fondo.getGraphics();
       gg2.setFont(new Font("Dialog", 0, 11));
-      gg2.setColor(jj);
+      gg2.setColor(colorFondo);
       gg2.fillRect(0, 0, anchura, altura);
       actualiza=false;
       do {
@@ -431,11 +431,10 @@ public class Bloques extends JPanel
                         vari="verd";
                     }
                     else
-                      vari="".concat(String.valueOf(String.valueOf(
-                                                      dameEntero(indbusca))));
+                      vari=""+dameEntero(indbusca);
                   }
                   else
-                    vari="V".concat(String.valueOf(String.valueOf(nvari)));
+                    vari="V"+nvari;
                 }
                 else {
                   if(tipobloque != 3 && tipobloque != 6
@@ -859,9 +858,9 @@ public class Bloques extends JPanel
                               if(!rebusca(nVar, false)) {
                                 datos.setElementAt(null, posVar);
                                 tipodatos.setElementAt(null, posVar);
-                                yoquese=indFin;
+                                indReanuda=indFin;
                                 borraVar(cood, nVar);
-                                ind=yoquese;
+                                ind=indReanuda;
                                 actualiza=true;
                                 this.repaint();
                                 aOrigen();
@@ -1100,9 +1099,7 @@ public class Bloques extends JPanel
                             switch(insCod[1]) {
                               case 10:
                                 undos=ponDato(3, false, 0, 0.,
-                                              "".concat(String.valueOf(
-                                                          String.valueOf(textoIzq.
-                                                              charAt(textoIzq.length() -1)))), 0, 0, null);
+                                              ""+textoIzq.charAt(textoIzq.length() -1), 0, 0, null);
                                 insCod[2]=undos[0];
                                 insCod[3]=undos[1];
                                 break;
@@ -1213,13 +1210,13 @@ public class Bloques extends JPanel
                 // is not 0, 3 or 4. A failed check inserts nothing.
                 if(esBool) {
                   if(bus == 0)
-                    pon1="V".concat(String.valueOf(String.valueOf(nvar)));
+                    pon1="V"+nvar;
                   else
                     pon1="";
                 }
                 else {
                   if(bus != 0 && bus != 3 && bus != 4)
-                    pon1="V".concat(String.valueOf(String.valueOf(nvar)));
+                    pon1="V"+nvar;
                   else
                     pon1="";
                 }
@@ -1392,7 +1389,7 @@ public class Bloques extends JPanel
         if(an2 != anchura || al2 != altura)
           nuevoTam=true;
         if(repite) {
-          gg2.setColor(jj);
+          gg2.setColor(colorFondo);
           gg2.fillRect(0, 0, anchura, altura);
         }
       }
@@ -1508,9 +1505,7 @@ public class Bloques extends JPanel
       tex=tex.substring(1, tex.length());
     punto=tex.indexOf('.');
     if(punto > -1) {
-      tex=String.valueOf(String.valueOf(tex.substring(0, punto))).
-        concat(String.valueOf(String.valueOf(tex.substring(punto+1,
-                                                           tex.length()))));
+      tex=tex.substring(0, punto)+tex.substring(punto+1, tex.length());
       // Shrinks factor once per digit after the point, then once more. The loop below starts at
       // the last digit, which must get 10^-(number of decimals).
       while(++punto < tex.length())
@@ -1541,36 +1536,36 @@ public class Bloques extends JPanel
    * a) gives a[0..4], 81, 81, 84, 3, a[5..]. insertar(-1, 5, {}, a) removes only a[5].
    */
   byte[] insertar(int espacios, int ind, byte ins[], byte origen[]) {
-    byte qq[];
+    byte resultado[];
     // When marco1.simulacion.ejecutando is set, marco1.programa.jButton2_mouseReleased runs before
     // any array is rebuilt.
     if(marco1.simulacion.ejecutando) {
       marco1.programa.jButton2_mouseReleased(null);
     }
-    qq=new byte[origen.length+espacios+ins.length];
+    resultado=new byte[origen.length+espacios+ins.length];
     for (int i=0; i<ind; i++) {
-      qq[i] = origen[i];
+      resultado[i] = origen[i];
     }
     for (int i=ind; i<ind+espacios; i++) {
-      qq[i] = 81;
+      resultado[i] = 81;
     }
     if(espacios >= 0) {
       for (int i=ind+espacios; i<ind+espacios+ins.length; i++) {
-        qq[i] = ins[i-ind-espacios];
+        resultado[i] = ins[i-ind-espacios];
       }
-      for (int i=ind+espacios+ins.length; i<qq.length; i++) {
-        qq[i] = origen[i-espacios-ins.length];
+      for (int i=ind+espacios+ins.length; i<resultado.length; i++) {
+        resultado[i] = origen[i-espacios-ins.length];
       }
     }
     else {
       for (int i=ind; i<ind+ins.length; i++) {
-        qq[i] = ins[i-ind];
+        resultado[i] = ins[i-ind];
       }
-      for (int i=ind+ins.length; i<qq.length; i++) {
-        qq[i] = origen[i-espacios-ins.length];
+      for (int i=ind+ins.length; i<resultado.length; i++) {
+        resultado[i] = origen[i-espacios-ins.length];
       }
     }
-    return qq;
+    return resultado;
   }
 
   void this_mousePressed(MouseEvent e) {
@@ -1751,7 +1746,7 @@ public class Bloques extends JPanel
       }
   }
 
-  byte[] borraV(byte coo, byte codigooooooos[], int nVar, Vector teIzq, boolean escodigos) {
+  byte[] borraV(byte coo, byte codigosOrigen[], int nVar, Vector teIzq, boolean escodigos) {
     int iv, num;
     byte cop, codig[];
     String tex="";
@@ -1760,10 +1755,10 @@ public class Bloques extends JPanel
     }
     // Works on a copy. The caller's array only changes once it stores the result. The matching
     // "VARIABLE" labels are cleared from teIzq too.
-    if(codigooooooos != null) {
-      codig=new byte[codigooooooos.length];
+    if(codigosOrigen != null) {
+      codig=new byte[codigosOrigen.length];
       for (int i=0; i<codig.length; i++) {
-        codig[i] = codigooooooos[i];
+        codig[i] = codigosOrigen[i];
       }
       iv=0;
       while(iv < codig.length) {
@@ -1778,11 +1773,11 @@ public class Bloques extends JPanel
               // starts at iv-4. iv is then wound back so the byte that slid into that spot is
               // scanned too.
               codig=insertar(-6, iv-4, new byte[0], codig);
-              // yoquese holds a position in the open array, saved at the caller. Each six-byte
+              // indReanuda holds a position in the open array, saved at the caller. Each six-byte
               // removal before it moves it back by 6, so the caller can resume the paint scan at
               // the right byte.
-              if(escodigos && iv < yoquese)
-                yoquese=yoquese-6;
+              if(escodigos && iv < indReanuda)
+                indReanuda=indReanuda-6;
               iv -= 4;
             }
           }
@@ -1802,20 +1797,20 @@ public class Bloques extends JPanel
           }
       }
       if(coo == 0)
-        tex="(bool) VARIABLE ".concat(String.valueOf(String.valueOf(nVar)));
+        tex="(bool) VARIABLE "+nVar;
       else
         if(coo == 1)
-          tex="(número) VARIABLE ".concat(String.valueOf(String.valueOf(nVar)));
+          tex="(número) VARIABLE "+nVar;
         else
           if(coo == 2)
-            tex="(texto) VARIABLE ".concat(String.valueOf(String.valueOf(nVar)));
+            tex="(texto) VARIABLE "+nVar;
           else
-            tex="(punto) VARIABLE ".concat(String.valueOf(String.valueOf(nVar)));
+            tex="(punto) VARIABLE "+nVar;
       while(teIzq.contains(new String(tex)))
         teIzq.setElementAt(null, teIzq.indexOf(new String(tex)));
     }
     else
-      return codigooooooos;
+      return codigosOrigen;
     return codig;
   }
 

@@ -247,12 +247,12 @@ public class Programa extends JPanel
     
     while(sigue)
     {
-      String bus = "".concat(String.valueOf(String.valueOf(con)));
-      if(con<10) bus = "0".concat(String.valueOf(String.valueOf(bus)));
+      String bus = ""+con;
+      if(con<10) bus = "0"+bus;
       sigue = false;
       for(int i=0;i< box.getItemCount();i++)
       {
-        if(((String)box.getItemAt(i)).toString().equals(String.valueOf(String.valueOf(tex)).concat(String.valueOf(String.valueOf(bus)))))
+        if(((String)box.getItemAt(i)).toString().equals(tex+bus))
         {
           con++;
           sigue = true;
@@ -290,7 +290,7 @@ public class Programa extends JPanel
         esp = lin.indexOf(32,in);
         if(esp==-1) esp = lin.length();
         li = lin.substring(in,esp);
-        if( fm.stringWidth(String.valueOf(String.valueOf(liAnt)).concat(String.valueOf(String.valueOf(li)))) > ancho)
+        if( fm.stringWidth(liAnt+li) > ancho)
         { //parte la palabra (o trozo) y continua.
           if(liAnt.length() == 0)
           {
@@ -298,7 +298,7 @@ public class Programa extends JPanel
             // too wide.
             while( fm.stringWidth(liAnt) < ancho)
             {
-              liAnt = String.valueOf(String.valueOf(liAnt)).concat(String.valueOf(String.valueOf(li.charAt(0))));
+              liAnt = liAnt+li.charAt(0);
               li = li.substring(1);
             }
             liAnt = liAnt.substring(0, liAnt.length()-1);
@@ -319,7 +319,7 @@ public class Programa extends JPanel
         else
         {
           espAnt = esp;
-          liAnt = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(liAnt))).append(li).append(" ")));
+          liAnt = liAnt+li+" ";
           in = esp+1;
         }
       }
@@ -439,8 +439,8 @@ public class Programa extends JPanel
         g2.setColor(new Color(0,0,0));    // negro para el borde.
         if(nEtapa == 0) g2.drawRect(xEtapa-2,yEtapa-2,44,24);
         g2.drawRect(xEtapa,yEtapa,40,20);
-        g2.drawString(String.valueOf(String.valueOf(new StringBuffer("").append(nSecuencia).append(".").append(nEtapa))),xEtapa+3,yEtapa+15);
-        String tex = "".concat(String.valueOf(String.valueOf(((String)(texE.elementAt(con))).toString())));
+        g2.drawString(""+nSecuencia+"."+nEtapa,xEtapa+3,yEtapa+15);
+        String tex = ((String)(texE.elementAt(con))).toString();
         altoTex = dameLineas(tex,g2,xEtapa+50,yEtapa+15);
         g2.drawRect(xEtapa+48,yEtapa,secuencia.anchoTexto,altoTex);
         g2.drawLine(xEtapa+40,yEtapa+10,xEtapa+48,yEtapa+10);
@@ -486,7 +486,7 @@ public class Programa extends JPanel
       } // FIN DE codigo == -1
       else if(codigo == -2)   // dibuja transición.
       {
-        String tex = "".concat(String.valueOf(String.valueOf(((String)(texT.elementAt(con))).toString())));
+        String tex = ((String)(texT.elementAt(con))).toString();
         altoTex = dameLineas(tex,g2,xEtapa+50,yEtapa+15);
         g2.fillRect(xEtapa+19,yEtapa,3,altoTex+5);
         g2.drawRect(xEtapa+48,yEtapa,secuencia.anchoTexto,altoTex);
@@ -536,7 +536,7 @@ public class Programa extends JPanel
         g2.fillRect(xEtapa,yEtapa,40,20);
         g2.setColor(new Color(0,0,0));
         g2.drawRect(xEtapa,yEtapa,40,20);
-        g2.drawString(String.valueOf(String.valueOf(new StringBuffer("").append(nSecuencia).append(".").append(codigo))),xEtapa+3,yEtapa+15);
+        g2.drawString(""+nSecuencia+"."+codigo,xEtapa+3,yEtapa+15);
         if((pulsado)&&(xRaton>xEtapa)&&(yRaton>yEtapa)
         &&(xRaton<xEtapa+40)&&(yRaton<yEtapa+20))
         {
@@ -637,7 +637,7 @@ public class Programa extends JPanel
         yEtapa = ((Integer)(yMaxCol.elementAt(0))).intValue();  // la yMaxCol más próxima.
         yMaxCol.removeElementAt(0);
         boolean sigue = true;
-        aper = aperturas.lastIndexOf(new Byte((byte)codigo));
+        aper = aperturas.lastIndexOf(new Byte(codigo));
         xAnt = ((Integer)(xAperturas.elementAt(aper))).intValue();
         // The opening's stored x becomes the x to the right of the closed group, so a later branch
         // from the same opening hangs beyond it.
@@ -816,11 +816,11 @@ public class Programa extends JPanel
       if(tex.equals("Bloque de ejecuci\u00f3n por llamada"))    // crear subrutina.
       {
         nSubrutina = buscaLibre(box);
-        String te = "".concat(String.valueOf(String.valueOf(nSubrutina)));
-        if(nSubrutina < 10) te = "0".concat(String.valueOf(String.valueOf(te)));
+        String te = ""+nSubrutina;
+        if(nSubrutina < 10) te = "0"+te;
         marco1.guardado = false;
         // The new name goes in at the selected index, pushing the creating entry one place down.
-        box.insertItemAt(new String("subrutina".concat(String.valueOf(String.valueOf(te)))),opcion);
+        box.insertItemAt(new String("subrutina"+te),opcion);
         unica = false;
         permanente = false;
         if(nSubrutina >= subrutinas.size())
@@ -838,7 +838,7 @@ public class Programa extends JPanel
           programar = null;
         }
         programar = new Programar(sub.codigos,sub.texSubIzq,sub.texSubDer,marco1,4,null,sub);
-         programar.setTitle(String.valueOf(String.valueOf(new StringBuffer("Bloque de ejecuci\u00f3n por llamada (subrutina").append(te).append(").")))); 
+         programar.setTitle("Bloque de ejecuci\u00f3n por llamada (subrutina"+te+")."); 
         programar.setSize(new Dimension(800, 400));
         programar.setLocation(0,0);
         programar.setVisible(true);
@@ -856,7 +856,7 @@ public class Programa extends JPanel
       programar = null;
     }
     programar = new Programar(sub.codigos,sub.texSubIzq,sub.texSubDer,marco1,4,null,sub);
-    programar.setTitle(String.valueOf(String.valueOf(new StringBuffer("Bloque de ejecuci\u00f3n por llamada (").append(tex).append(")."))));
+    programar.setTitle("Bloque de ejecuci\u00f3n por llamada ("+tex+").");
     programar.setSize(new Dimension(800, 400));
     programar.setLocation(0,0);
     programar.setVisible(true);
@@ -943,7 +943,7 @@ public class Programa extends JPanel
     int n=0, factor=1;
     for(int i=tx.length()-1;i>-1;i--)
     {
-      n += (int)(tx.charAt(i)-48)*factor;
+      n += (tx.charAt(i)-48)*factor;
       factor *= 10;
     }
     if((n>-1)&&(n<128)) return(n);
@@ -991,7 +991,7 @@ public class Programa extends JPanel
         programar = null;
       }
       programar = new Programar(codigos,texIzq,texDer,marco1,2,secuencia,null);
-      programar.setTitle(String.valueOf(String.valueOf(new StringBuffer("Secuencia ").append(nSecuencia).append(" Etapa ").append(etapa))));
+      programar.setTitle("Secuencia "+nSecuencia+" Etapa "+etapa);
       programar.setSize(new Dimension(800, 400));
       programar.setLocation(0,0);
       programar.setVisible(true);
@@ -1003,7 +1003,7 @@ public class Programa extends JPanel
         Secuencia sec = (Secuencia)(secuencias.elementAt(nSecuencia));
         if(!sec.etapasActivas.contains(new Integer(etapa)))
         {
-          if(marco1.si_no(String.valueOf(String.valueOf(new StringBuffer("Activar etapa ").append(etapa).append(" desconectar\u00e1 las dem\u00e1s."))),"\u00bfProceder...?"))
+          if(marco1.si_no("Activar etapa "+etapa+" desconectar\u00e1 las dem\u00e1s.","\u00bfProceder...?"))
           {
             // Activation replaces every active stage with this one and queues only its position
             // from indEcodig as pending.
@@ -1221,7 +1221,7 @@ public class Programa extends JPanel
       boolean bucle = ((Boolean)secuencia.bucles.elementAt(indEtapa)).booleanValue();
       if(bucle)
       {
-        if(marco1.si_no(String.valueOf(String.valueOf(new StringBuffer("La etapa ").append(etapa).append(" es un bucle."))),"\u00bfCambio a normal?"))
+        if(marco1.si_no("La etapa "+etapa+" es un bucle.","\u00bfCambio a normal?"))
         {
           secuencia.bucles.setElementAt(new Boolean(false),indEtapa);
           if(marco1.simulacion.ejecutando) jButton2_mouseReleased(null);
@@ -1229,7 +1229,7 @@ public class Programa extends JPanel
       }
       else
       {
-        if(marco1.si_no(String.valueOf(String.valueOf(new StringBuffer("La etapa ").append(etapa).append(" NO es un bucle."))),"\u00bfCambio a bucle?"))
+        if(marco1.si_no("La etapa "+etapa+" NO es un bucle.","\u00bfCambio a bucle?"))
         {
           secuencia.bucles.setElementAt(new Boolean(true),indEtapa);
           if(marco1.simulacion.ejecutando) jButton2_mouseReleased(null);
@@ -1260,7 +1260,7 @@ public class Programa extends JPanel
       }
       programar = new Programar(codigos,texIzq,texDer,marco1,3,secuencia,null);
       int neeta = ((Integer)(secuencia.numEtapas.elementAt(indEtapa))).intValue();
-      programar.setTitle(String.valueOf(String.valueOf(new StringBuffer("Secuencia ").append(nSecuencia).append(" Transici\u00f3n de etapa ").append(neeta))));
+      programar.setTitle("Secuencia "+nSecuencia+" Transici\u00f3n de etapa "+neeta);
       programar.setSize(new Dimension(800, 400));
       programar.setLocation(0,0);
       programar.setVisible(true);
@@ -1405,11 +1405,11 @@ public class Programa extends JPanel
     else if(index == 3)     // ABRIR CAMINO SIMULTANEO.
     {
       Secuencia secuencia = (Secuencia)(secuencias.elementAt(nSecuencia));
-      byte coco = secuencia.codigos[indCodigo];
+      byte codSiguiente = secuencia.codigos[indCodigo];
       // A -7, -8 or -6 right after the transition means the path ends here. A whole group with two
       // new stages is then inserted: the -5, the first stage, a jump into the second branch, the
       // second stage and the closing.
-      if((coco == -7)||(coco == -8)||(coco == -6))
+      if((codSiguiente == -7)||(codSiguiente == -8)||(codSiguiente == -6))
       {
         byte[] insertar = new byte[11];
         int nueva = etapa+1;
@@ -1455,7 +1455,7 @@ public class Programa extends JPanel
           }
         }
       }
-      else if(coco == -5)   // ya abre caminos simultáneos: añade otro camino.
+      else if(codSiguiente == -5)   // ya abre caminos simultáneos: añade otro camino.
       {
         // ind starts at the -5 and indCodigo moves one on. The loop then sets indCodigo to this
         // group's -6, so the new branch goes in just before the closing.
@@ -1917,16 +1917,16 @@ public class Programa extends JPanel
     if(!correcto)
     {
       if(varbloq)
-      marco1.informa("Error en ".concat(String.valueOf(String.valueOf(bloque))),
+      marco1.informa("Error en "+bloque,
         "Hay alg\u00fan bloque con asignaci\u00f3n de variable cuya variable se ha borrado (se ver\u00e1 el bloque tachado).");
       else if(fun)
-      marco1.informa("Error en ".concat(String.valueOf(String.valueOf(bloque))),
+      marco1.informa("Error en "+bloque,
         "Hay alguna opci\u00f3n de control sin conectar con dato.");
       else if(suelto)
-      marco1.informa("Error en ".concat(String.valueOf(String.valueOf(bloque))),
+      marco1.informa("Error en "+bloque,
         "Hay alguna se\u00f1al sin conectar (no llega a ning\u00fan bloque u opci\u00f3n de control).");
       else
-      marco1.informa("Error en ".concat(String.valueOf(String.valueOf(bloque))),
+      marco1.informa("Error en "+bloque,
         "Hay alg\u00fan bloque sin dato conectado en alguna de sus entradas (ver\u00e1 marcadas esas entradas).");
     }
     return(correcto);
@@ -1959,13 +1959,12 @@ public class Programa extends JPanel
                 if(sec.codigoEtapas.elementAt(j)!=null)
                 {
                   byte[] codigos = (byte[])(sec.codigoEtapas.elementAt(j));
-                  correcto = revisa(codigos,"SECUENCIA ".concat(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(i)))
-                                    .append(", ETAPA ").append(et)))));
+                  correcto = revisa(codigos,"SECUENCIA "+i+", ETAPA "+et);
                   if(!correcto) break;
                 }
                 byte[] codigos = (byte[])(sec.codigoTrans.elementAt(j));
-                correcto = revisa(codigos,"SECUENCIA ".concat(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(i)))
-                                    .append(", TRANSICI\u00d3N DE ETAPA ").append(et)))));
+                correcto = revisa(codigos,"SECUENCIA "+i
+                                    +", TRANSICI\u00d3N DE ETAPA "+et);
                 if(!correcto) break;
               }
               if(!correcto) break;
@@ -1978,7 +1977,7 @@ public class Programa extends JPanel
               if(subrutinas.elementAt(i)!=null)
               {
                 Subrutina sub = (Subrutina)(subrutinas.elementAt(i));
-                correcto = revisa(sub.codigos,"SUBRUTINA ".concat(String.valueOf(String.valueOf(i))));
+                correcto = revisa(sub.codigos,"SUBRUTINA "+i);
                 if(!correcto) break;
               }
             }
