@@ -311,10 +311,15 @@ public class ArchivoTest {
     assertTrue(pc.isShowing());
     assertEquals("Programa de la aplicación app", pc.getTitle());
     // its pages are laid out once the sequences' heights are measured, by a first paint
+    // ultpag is read on the event thread too, where a paint of the window in between restarts it
+    int[] ultpag = new int[1];
     for (int i = 0; i < 2; i++)
-      Ventanas.pulsa(() -> pc.imprimir.dibuja(new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB).createGraphics()));
+      Ventanas.pulsa(() -> {
+        pc.imprimir.dibuja(new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB).createGraphics());
+        ultpag[0] = pc.imprimir.ultpag;
+      });
     // twelve sequences fill several pages, browsed from the first to the last
-    int ultima = pc.imprimir.ultpag;
+    int ultima = ultpag[0];
     assertTrue(ultima > 1);
     pc.jLabel2_mousePressed(null);
     assertEquals(1, pc.imprimir.npag);
