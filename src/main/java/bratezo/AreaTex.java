@@ -126,7 +126,7 @@ public class AreaTex
     }
     else punto = tex.length()-1;
     for (int i=punto; i>-1; i--)
-    { valor+=factor*((int)(tex.charAt(i)-48)); factor*=10; }
+    { valor+=factor*(tex.charAt(i)-48); factor*=10; }
     if (neg) valor=-valor;
     if (ex!=0) valor*= Math.pow(10,ex);
     return(valor);
@@ -192,7 +192,7 @@ public class AreaTex
       carga.setVisible(true);
       String compone = carga.devuelve;
       boolean vale = false;
-      int puntoo;
+      int punto;
       String exte;
       if (compone!=null && compone.length()!=0)
       { File elArchivo = new File("");
@@ -200,9 +200,9 @@ public class AreaTex
         // When a directory was chosen, the file name typed in the dialog is appended to it.
         if (carga.dir)
           compone+=sep+carga.jTextField1.getText();
-        puntoo = compone.lastIndexOf('.');
-        if (puntoo>-1)
-        { exte = compone.substring(puntoo,compone.length());
+        punto = compone.lastIndexOf('.');
+        if (punto>-1)
+        { exte = compone.substring(punto,compone.length());
           // Only the lower-case and upper-case forms of the extension are accepted; a mixed case
           // such as ".Txt" is rejected.
           if (exte.equals(".txt") || exte.equals(".TXT")) vale=true;

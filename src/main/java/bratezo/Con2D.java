@@ -448,7 +448,7 @@ public class Con2D {
         else if (ch == 's') sub = true;
       }
       f = new Font(nombre, est, tam);
-      float ancho = t.length() > 0 ? (float) new TextLayout(t, f, frc).getAdvance() : 0;
+      float ancho = t.length() > 0 ? new TextLayout(t, f, frc).getAdvance() : 0;
       float xs = x + ox, ys = y + oy;
       Shape caja = at.createTransformedShape(new Rectangle2D.Float(xs, ys - tam, Math.max(ancho, 2), tam + 3));
       if (encima(caja)) bajo = i;
@@ -467,7 +467,7 @@ public class Con2D {
         if (t.length() > 0) texto(g, t, f, xs, ys, at, color(are.color, 0));
         if (sub && ancho > 0) rellena(g, at.createTransformedShape(new Rectangle2D.Float(xs, ys + 2, ancho, 1)), color(are.color, 0));
         if (edita != null && edita.segmento == i && edita.cursor > -1 && edita.pintaCursor) {
-          float xc = xs + (edita.cursor > 0 && edita.cursor <= t.length() ? (float) new TextLayout(t.substring(0, edita.cursor), f, frc).getAdvance() : 0);
+          float xc = xs + (edita.cursor > 0 && edita.cursor <= t.length() ? new TextLayout(t.substring(0, edita.cursor), f, frc).getAdvance() : 0);
           rellena(g, at.createTransformedShape(new Rectangle2D.Float(xc, ys - tam, 1, tam + 3)), color(are.color, 0));
         }
       }

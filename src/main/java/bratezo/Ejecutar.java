@@ -274,40 +274,40 @@ public class Ejecutar
    // A failing instruction is abandoned where it stopped, and values it already popped are not put
    // back.
    try // Los errores de tipo o de pila vacía se ignoran
-   {if (co==(byte)81) ; // Nada
+   {if (co==81) ; // Nada
     else
-    if (co==(byte)82) // Apilar un valor
+    if (co==82) // Apilar un valor
     {co=((Byte)cod[ind++]).byteValue();
      if (co<15)
      {if (co<8)
       {if (co<4)
-       {if (co==(byte)0) {pila.insertElementAt(new Boolean(sim.panelsim.ratonIzqPulsado),0);tipospila.insertElementAt(new Integer(0),0);}
-        else if (co==(byte)1) {pila.insertElementAt(new Boolean(sim.panelsim.ratonDerPulsado),0);tipospila.insertElementAt(new Integer(0),0);}
-             else if (co==(byte)2) {float xrat=(float)(sim.panelsim.xraton-sim.panelsim.dx)/sim.panelsim.escala;
+       {if (co==0) {pila.insertElementAt(new Boolean(sim.panelsim.ratonIzqPulsado),0);tipospila.insertElementAt(new Integer(0),0);}
+        else if (co==1) {pila.insertElementAt(new Boolean(sim.panelsim.ratonDerPulsado),0);tipospila.insertElementAt(new Integer(0),0);}
+             else if (co==2) {float xrat=(sim.panelsim.xraton-sim.panelsim.dx)/sim.panelsim.escala;
                                     pila.insertElementAt(new Float(xrat),0);tipospila.insertElementAt(new Integer(5),0);}
-                  else {float yrat=(float)(sim.panelsim.yraton-sim.panelsim.dy)/sim.panelsim.escala;
+                  else {float yrat=(sim.panelsim.yraton-sim.panelsim.dy)/sim.panelsim.escala;
                         pila.insertElementAt(new Float(yrat),0);tipospila.insertElementAt(new Integer(5),0);}
        }
        else
-       if (co==(byte)4) {float[] punto={(float)(sim.panelsim.xraton-sim.panelsim.dx)/sim.panelsim.escala,(float)(sim.panelsim.yraton-sim.panelsim.dy)/sim.panelsim.escala};
+       if (co==4) {float[] punto={(sim.panelsim.xraton-sim.panelsim.dx)/sim.panelsim.escala,(sim.panelsim.yraton-sim.panelsim.dy)/sim.panelsim.escala};
                          pila.insertElementAt(punto,0);tipospila.insertElementAt(new Integer(4),0);}
-        else if (co==(byte)5) {pila.insertElementAt(new Boolean(sim.pulsadaTecla),0);tipospila.insertElementAt(new Integer(0),0);}
-             else if (co==(byte)6) {pila.insertElementAt(new Boolean(sim.ctrl),0);tipospila.insertElementAt(new Integer(0),0);}
+        else if (co==5) {pila.insertElementAt(new Boolean(sim.pulsadaTecla),0);tipospila.insertElementAt(new Integer(0),0);}
+             else if (co==6) {pila.insertElementAt(new Boolean(sim.ctrl),0);tipospila.insertElementAt(new Integer(0),0);}
                   else {pila.insertElementAt(new Boolean(sim.mayus),0);tipospila.insertElementAt(new Integer(0),0);}
       }
       else
       {if (co<12)
-       {if (co==(byte)8) {pila.insertElementAt(new Boolean(sim.alt),0);tipospila.insertElementAt(new Integer(0),0);}
-        else if (co==(byte)9) {pila.insertElementAt(new Boolean(sim.altGr),0);tipospila.insertElementAt(new Integer(0),0);}
-             else if (co==(byte)10) {String letra=((String)datos.elementAt(((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue()
+       {if (co==8) {pila.insertElementAt(new Boolean(sim.alt),0);tipospila.insertElementAt(new Integer(0),0);}
+        else if (co==9) {pila.insertElementAt(new Boolean(sim.altGr),0);tipospila.insertElementAt(new Integer(0),0);}
+             else if (co==10) {String letra=((String)datos.elementAt(((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue()
                                      )).toString();
                                      pila.insertElementAt(new Boolean(letra.equals(""+sim.tecla)),0);tipospila.insertElementAt(new Integer(0),0);}
                   else {int codi=((Integer)datos.elementAt(((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue())).intValue();
                         pila.insertElementAt(new Boolean(codi==sim.codigoTecla),0);tipospila.insertElementAt(new Integer(0),0);}
        }
        else
-       {if (co==(byte)12) {pila.insertElementAt(new String(""+sim.tecla),0);tipospila.insertElementAt(new Integer(3),0);}
-        else if (co==(byte)13) {pila.insertElementAt(new Integer(sim.codigoTecla),0);tipospila.insertElementAt(new Integer(1),0);}
+       {if (co==12) {pila.insertElementAt(new String(""+sim.tecla),0);tipospila.insertElementAt(new Integer(3),0);}
+        else if (co==13) {pila.insertElementAt(new Integer(sim.codigoTecla),0);tipospila.insertElementAt(new Integer(1),0);}
              else {pila.insertElementAt(new Boolean(true),0);tipospila.insertElementAt(new Integer(0),0);} // Apilar verdadero
        }
       }
@@ -315,14 +315,14 @@ public class Ejecutar
      else
      {if (co<24)
       {if (co<19)
-       {if (co==(byte)15) {pila.insertElementAt(new Boolean(false),0);tipospila.insertElementAt(new Integer(0),0);}
+       {if (co==15) {pila.insertElementAt(new Boolean(false),0);tipospila.insertElementAt(new Integer(0),0);}
         else ponPila(((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue());
        }
        else
-       {if (co==(byte)19) {byte[] codigo;
+       {if (co==19) {byte[] codigo;
                            // The operand is four bytes when its second byte is 0, and two bytes
                            // otherwise.
-                           if (cod[ind+1]==(byte)0) codigo=new byte[] {cod[ind++],cod[ind++],cod[ind++],cod[ind++]};
+                           if (cod[ind+1]==0) codigo=new byte[] {cod[ind++],cod[ind++],cod[ind++],cod[ind++]};
                            else codigo=new byte[] {cod[ind++],cod[ind++]};                                   
                            Comunicacion.salida(codigo,comp,tipos);tipospila.insertElementAt(new Integer(Comunicacion.tipoSalida),0);
                            if (Comunicacion.tipoSalida==0) pila.insertElementAt(new Boolean(Comunicacion.booleanS),0);
@@ -342,25 +342,25 @@ public class Ejecutar
       {int nEntrada=((Byte)cod[ind++]).byteValue();
        // In the main application the input reads as false, 0 or "" depending on the opcode, and
        // nEntrada is ignored.
-       if (pagina==null) {if (co==(byte)24) {tipospila.insertElementAt(new Integer(0),0);pila.insertElementAt(new Boolean(false),0);}
-       else if (co==(byte)25) {tipospila.insertElementAt(new Integer(1),0);pila.insertElementAt(new Integer(0),0);}
+       if (pagina==null) {if (co==24) {tipospila.insertElementAt(new Integer(0),0);pila.insertElementAt(new Boolean(false),0);}
+       else if (co==25) {tipospila.insertElementAt(new Integer(1),0);pila.insertElementAt(new Integer(0),0);}
        else {tipospila.insertElementAt(new Integer(3),0);pila.insertElementAt(new String(""),0);}
        }
        else {tipospila.insertElementAt(pagina.tiposEnt.elementAt(nEntrada),0);pila.insertElementAt(pagina.entradas.elementAt(nEntrada),0);}
       }
       else 
-      if (co==(byte)27) {int nCom=((Byte)cod[ind++]).byteValue();
+      if (co==27) {int nCom=((Byte)cod[ind++]).byteValue();
                          int nSal=((Byte)cod[ind++]).byteValue(); // Leer el número de componente y el de salida
                          Pagina pag=(Pagina)comp.elementAt(nCom);
                          tipospila.insertElementAt(pag.tiposSal.elementAt(nSal),0);
                          pila.insertElementAt(pag.salidas.elementAt(nSal),0);
                         }
       else
-      if (co==(byte)28) {tipospila.insertElementAt(new Integer(1),0);pila.insertElementAt(new Integer(nSec),0);} // Empuja número de la secuencia actual.
+      if (co==28) {tipospila.insertElementAt(new Integer(1),0);pila.insertElementAt(new Integer(nSec),0);} // Empuja número de la secuencia actual.
       else
-      if (co==(byte)29) {tipospila.insertElementAt(new Integer(1),0);pila.insertElementAt(new Integer(nEtapa),0);} // Empuja número de la Etapa actual.
+      if (co==29) {tipospila.insertElementAt(new Integer(1),0);pila.insertElementAt(new Integer(nEtapa),0);} // Empuja número de la Etapa actual.
       else
-      if (co==(byte)30) // Apila si la secuencia tiene activada una etapa 
+      if (co==30) // Apila si la secuencia tiene activada una etapa 
       {if (nSec>-1 && nSec<secuencias.size())
        {Secuencia sec=(Secuencia)secuencias.elementAt(nSec);
         pila.insertElementAt(new Boolean(sec.etapasActivas.contains(new Integer(nEtapa))),0);
@@ -382,12 +382,12 @@ public class Ejecutar
     else
     if (co<86) // Operaciones con los valores de la pila
     {byte tipo=((Byte)cod[ind++]).byteValue();
-     if (co==(byte)83) // Funciones de un valor de la pila
+     if (co==83) // Funciones de un valor de la pila
      {if (tipo<42)
       {if (tipo<38)
-       {if (tipo==(byte)4) {boolean pil=dameBool();pila.insertElementAt(new Boolean(!pil),0);tipospila.insertElementAt(new Integer(0),0);} // NOT
+       {if (tipo==4) {boolean pil=dameBool();pila.insertElementAt(new Boolean(!pil),0);tipospila.insertElementAt(new Integer(0),0);} // NOT
         else
-        if (tipo==(byte)5) {int in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue(); // Cambiar de estado en cada flanco positivo
+        if (tipo==5) {int in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue(); // Cambiar de estado en cada flanco positivo
                             boolean flan=flanco(true,in);in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue();
                             if (flan) {boolean sal=((Boolean)datos.elementAt(in)).booleanValue();datos.setElementAt(new Boolean(!sal),in);
                                        pila.insertElementAt(new Boolean(!sal),0);}
@@ -395,13 +395,13 @@ public class Ejecutar
                             tipospila.insertElementAt(new Integer(0),0);
                            }
         else
-        if (tipo==(byte)6) {boolean flan=flanco(true,((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue()); // Flanco positivo
+        if (tipo==6) {boolean flan=flanco(true,((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue()); // Flanco positivo
                             if (flan) pila.insertElementAt(new Boolean(true),0);
                             else pila.insertElementAt(new Boolean(false),0);
                             tipospila.insertElementAt(new Integer(0),0);
                            }
         else
-        if (tipo==(byte)7) {boolean flan=flanco(false,((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue()); // Flanco negativo
+        if (tipo==7) {boolean flan=flanco(false,((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue()); // Flanco negativo
                             if (flan) pila.insertElementAt(new Boolean(true),0);
                             else pila.insertElementAt(new Boolean(false),0);
                             tipospila.insertElementAt(new Integer(0),0);
@@ -421,11 +421,11 @@ public class Ejecutar
         }
        }
        else
-       if (tipo==(byte)38) {int ent=dameEntero();pila.insertElementAt(new Integer(ent),0);tipospila.insertElementAt(new Integer(1),0);} // INT
+       if (tipo==38) {int ent=dameEntero();pila.insertElementAt(new Integer(ent),0);tipospila.insertElementAt(new Integer(1),0);} // INT
        else
-       if (tipo==(byte)39) {double dou=Math.sqrt(Math.abs(dameDouble()));pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);} // SQR
+       if (tipo==39) {double dou=Math.sqrt(Math.abs(dameDouble()));pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);} // SQR
        else 
-       if (tipo==(byte)40) {double dou=Math.log(Math.abs(dameDouble()));pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);} // LOG
+       if (tipo==40) {double dou=Math.log(Math.abs(dameDouble()));pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);} // LOG
        else // ABS según el tipo del valor
        {int tip=((Integer)tipospila.elementAt(0)).intValue();
         if (tip<2) {tip=dameEntero();pila.insertElementAt(new Integer(Math.abs(tip)),0);tip=1;}
@@ -437,13 +437,13 @@ public class Ejecutar
       }
       else
       if (tipo<47) 
-      {if (tipo==(byte)42) // SIN, introduce seno de un ángulo en grados
+      {if (tipo==42) // SIN, introduce seno de un ángulo en grados
        {double dou=Math.sin(Math.toRadians(dameDouble()));pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);}
-       else if (tipo==(byte)43) // COS
+       else if (tipo==43) // COS
             {double dou=Math.cos(Math.toRadians(dameDouble()));pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);}
-       else if (tipo==(byte)44) // TAN
+       else if (tipo==44) // TAN
             {double dou=Math.tan(Math.toRadians(dameDouble()));pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);}
-       else if (tipo==(byte)45) // ASIN
+       else if (tipo==45) // ASIN
             {double dou=dameDouble();if (Math.abs(dou)>1) dou=0;dou=Math.asin(dou)*180/Math.PI;pila.insertElementAt(new Double(dou),0);
              tipospila.insertElementAt(new Integer(2),0);
             }
@@ -453,30 +453,30 @@ public class Ejecutar
             }
       }        
       else
-      if (tipo==(byte)47) // ATAN
+      if (tipo==47) // ATAN
       {double dou=dameDouble();dou=Math.atan(dou)*180/Math.PI;pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);}
       else
-      if (tipo==(byte)51) {String tex=dameCadena();pila.insertElementAt(new Integer(tex.length()),0);tipospila.insertElementAt(new Integer(1),0);} // LEN
+      if (tipo==51) {String tex=dameCadena();pila.insertElementAt(new Integer(tex.length()),0);tipospila.insertElementAt(new Integer(1),0);} // LEN
       else
-      if (tipo==(byte)52) {float[] pto=damePunto();pila.insertElementAt(new Float(pto[0]),0);tipospila.insertElementAt(new Integer(5),0);} // Lee el valor x
+      if (tipo==52) {float[] pto=damePunto();pila.insertElementAt(new Float(pto[0]),0);tipospila.insertElementAt(new Integer(5),0);} // Lee el valor x
       else
       {float[] pto=damePunto();pila.insertElementAt(new Float(pto[1]),0);tipospila.insertElementAt(new Integer(5),0);} // Leer el valor y del punto
      }
      else 
-     if (co==(byte)84) // Operaciones con varios valores de la pila
+     if (co==84) // Operaciones con varios valores de la pila
      {if (tipo<28) 
       {if (tipo<13)
        {if (tipo<9)
-        {if (tipo==(byte)0) {boolean bo1=dameBool(),bo2=dameBool();pila.insertElementAt(new Boolean(bo1 && bo2),0); // AND
+        {if (tipo==0) {boolean bo1=dameBool(),bo2=dameBool();pila.insertElementAt(new Boolean(bo1 && bo2),0); // AND
                              tipospila.insertElementAt(new Integer(0),0);
                             }
-         else if (tipo==(byte)1) {boolean bo1=dameBool(),bo2=dameBool();pila.insertElementAt(new Boolean(bo1||bo2),0); // OR
+         else if (tipo==1) {boolean bo1=dameBool(),bo2=dameBool();pila.insertElementAt(new Boolean(bo1||bo2),0); // OR
                                   tipospila.insertElementAt(new Integer(0),0);
                                  }
-         else if (tipo==(byte)2) {boolean bo1=dameBool(),bo2=dameBool(); // XOR
+         else if (tipo==2) {boolean bo1=dameBool(),bo2=dameBool(); // XOR
                                   pila.insertElementAt(new Boolean((bo1 && !bo2) || (bo2 && !bo1)),0);tipospila.insertElementAt(new Integer(0),0);
                                  }
-         else if (tipo==(byte)3) // Biestable RS
+         else if (tipo==3) // Biestable RS
               {int in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue(); // Entrada
                boolean estado=((Boolean)datos.elementAt(in)).booleanValue();
                // The top is reset and has priority. The set input below it is read only while the
@@ -504,7 +504,7 @@ public class Ejecutar
               }
         }
         else
-        if (tipo==(byte)9) {int in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue(); // Temporizador a la desconexión
+        if (tipo==9) {int in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue(); // Temporizador a la desconexión
                             int cent=dameEntero(); // Valor en centésimas
                             boolean flan=flanco(false,in);
                             in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue();
@@ -519,7 +519,7 @@ public class Ejecutar
                             tipospila.insertElementAt(new Integer(0),0);
                            }
         else
-        if (tipo==(byte)10) {int in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue();int cent=dameEntero(); // Pulsos periódicos, en centésimas
+        if (tipo==10) {int in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue();int cent=dameEntero(); // Pulsos periódicos, en centésimas
                              boolean flan=flanco(true,in);
                              in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue();
                              if (dePila) {if (!flan && (int)((System.currentTimeMillis()-((Long)datos.elementAt(in)).longValue())/10)<cent)
@@ -534,7 +534,7 @@ public class Ejecutar
                              tipospila.insertElementAt(new Integer(0),0);
                             }
                             else
-                            if (tipo==(byte)11) {if (dameDouble()>dameDouble()) pila.insertElementAt(new Boolean(true),0);
+                            if (tipo==11) {if (dameDouble()>dameDouble()) pila.insertElementAt(new Boolean(true),0);
                                                              else pila.insertElementAt(new Boolean(false),0);
                                                  tipospila.insertElementAt(new Integer(0),0);
                                                 }
@@ -545,20 +545,20 @@ public class Ejecutar
        }
        else
        {if (tipo<18)
-        {if (tipo==(byte)13) {if (dameDouble()==dameDouble()) pila.insertElementAt(new Boolean(true),0); // EQ
+        {if (tipo==13) {if (dameDouble()==dameDouble()) pila.insertElementAt(new Boolean(true),0); // EQ
                                            else pila.insertElementAt(new Boolean(false),0);
                               tipospila.insertElementAt(new Integer(0),0);
                               }
                               else
-                              if (tipo==(byte)14) {if (dameDouble()!=dameDouble()) pila.insertElementAt(new Boolean(true),0); // NE
+                              if (tipo==14) {if (dameDouble()!=dameDouble()) pila.insertElementAt(new Boolean(true),0); // NE
                                                              else pila.insertElementAt(new Boolean(false),0);
                                                    tipospila.insertElementAt(new Integer(0),0);
                                                   }
-                                  else if (tipo==(byte)15) {if (dameDouble()<=dameDouble()) pila.insertElementAt(new Boolean(true),0);
+                                  else if (tipo==15) {if (dameDouble()<=dameDouble()) pila.insertElementAt(new Boolean(true),0);
                                                                      else pila.insertElementAt(new Boolean(false),0);
                                                            tipospila.insertElementAt(new Integer(0),0);
                                                           }
-                                           else if (tipo==(byte)16) {if (dameDouble()<dameDouble()) pila.insertElementAt(new Boolean(true),0);
+                                           else if (tipo==16) {if (dameDouble()<dameDouble()) pila.insertElementAt(new Boolean(true),0);
                                                                               else pila.insertElementAt(new Boolean(false),0);
                                                                     tipospila.insertElementAt(new Integer(0),0);
                                                                    }
@@ -574,11 +574,11 @@ public class Ejecutar
                                                 }
         }
         else
-        if (tipo==(byte)18) {boolean bol=dameCadena().equals(dameCadena()); // Igualdad de cadenas
+        if (tipo==18) {boolean bol=dameCadena().equals(dameCadena()); // Igualdad de cadenas
                              pila.insertElementAt(new Boolean(bol),0);tipospila.insertElementAt(new Integer(0),0);
                             }
         else
-        if (tipo==(byte)20) {int in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue(); // Contador
+        if (tipo==20) {int in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue(); // Contador
                              if (dameBool()) {pila.setElementAt(new Integer(0),0);tipospila.setElementAt(new Integer(1),0);datos.setElementAt(new Integer(0),in);}
                                       else
                                       {int dat=((Integer)datos.elementAt(in)).intValue();
@@ -586,7 +586,7 @@ public class Ejecutar
                                        pila.insertElementAt(new Integer(dat),0);tipospila.insertElementAt(new Integer(1),0);
                                       }
                             } // Si se pulsa rearme borrar dato.
-             else if (tipo==(byte)21) // Memoria: guardar el valor cuando llega un pulso
+             else if (tipo==21) // Memoria: guardar el valor cuando llega un pulso
                   {int in=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue(); // Entrada
                    // The pulse was pushed first and the value to store last. After the swap the
                    // pulse is on top and is popped, and the value left becomes the output.
@@ -603,20 +603,20 @@ public class Ejecutar
       else
       if (tipo<38) 
       {if (tipo<34) 
-       {if (tipo==(byte)28) {int dat=dameEntero()|dameEntero(); // OR de bits
+       {if (tipo==28) {int dat=dameEntero()|dameEntero(); // OR de bits
                                      pila.insertElementAt(new Integer(dat),0);tipospila.insertElementAt(new Integer(1),0);
                              }
-        else if (tipo==(byte)29) {int dat=dameEntero()^dameEntero(); // XOR de bits
+        else if (tipo==29) {int dat=dameEntero()^dameEntero(); // XOR de bits
                                   pila.insertElementAt(new Integer(dat),0);tipospila.insertElementAt(new Integer(1),0);
                                  }
              else // Sumar, restar, multiplicar, dividir
              {int t2=((Integer)tipospila.elementAt(0)).intValue(),t1=((Integer)tipospila.elementAt(1)).intValue();
               if (t1==1 && t2==1)
-              {if (tipo==(byte)30) t2=dameEntero()+dameEntero(); // Sumar
+              {if (tipo==30) t2=dameEntero()+dameEntero(); // Sumar
                else
-               if (tipo==(byte)31) t2=-dameEntero()+dameEntero(); // Restar
+               if (tipo==31) t2=-dameEntero()+dameEntero(); // Restar
                else
-               if (tipo==(byte)32) t2=dameEntero()*dameEntero(); // Mult
+               if (tipo==32) t2=dameEntero()*dameEntero(); // Mult
                else
                {t2=dameEntero(); // División; por cero da el máximo con el signo del dividendo (0 si éste es 0)
                 if (t2!=0) t2=dameEntero()/t2;
@@ -628,11 +628,11 @@ public class Ejecutar
               }
               else
               {double dou=dameDouble();
-               if (tipo==(byte)30) dou=dameDouble()+dou; // Sumar
+               if (tipo==30) dou=dameDouble()+dou; // Sumar
                else
-               if (tipo==(byte)31) dou=dameDouble()-dou; // Restar
+               if (tipo==31) dou=dameDouble()-dou; // Restar
                else
-               if (tipo==(byte)32) dou=dameDouble()*dou; // Mult
+               if (tipo==32) dou=dameDouble()*dou; // Mult
                else {if (dou!=0) dou=dameDouble()/dou;
                      else {double doe=dameDouble(); // División por cero: máximo con el signo del dividendo (0 si éste es 0)
                            if (doe!=0) {dou=Double.MAX_VALUE;if (doe<0) dou=-dou;}
@@ -643,16 +643,16 @@ public class Ejecutar
              }
        }
        else
-       if (tipo==(byte)34) {int dat=dameEntero();dat=dat!=0?dameEntero()%dat:dameEntero();pila.insertElementAt(new Integer(dat),0);tipospila.insertElementAt(new Integer(1),0);} // MOD, %; por cero da el dividendo
+       if (tipo==34) {int dat=dameEntero();dat=dat!=0?dameEntero()%dat:dameEntero();pila.insertElementAt(new Integer(dat),0);tipospila.insertElementAt(new Integer(1),0);} // MOD, %; por cero da el dividendo
        else
-       if (tipo==(byte)35) {double dou=Math.pow(dameDouble(),dameDouble()); // Potencia
+       if (tipo==35) {double dou=Math.pow(dameDouble(),dameDouble()); // Potencia
                             pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);
                            }
        else // MAX, MIN
        {int t2=((Integer)tipospila.elementAt(0)).intValue();
         int t1=((Integer)tipospila.elementAt(1)).intValue();
         double d2=dameDouble(),d1=dameDouble();
-        if (tipo==(byte)36) {if (d1>d2) {d2=d1;t2=t1;}} // Calcular máximo
+        if (tipo==36) {if (d1>d2) {d2=d1;t2=t1;}} // Calcular máximo
         else {if (d1<d2) {d2=d1;t2=t1;}} // Calcular el mínimo
         if (t2==1) {pila.insertElementAt(new Integer((int)d2),0);tipospila.insertElementAt(new Integer(1),0);}
         else {pila.insertElementAt(new Double(d2),0);tipospila.insertElementAt(new Integer(2),0);}
@@ -660,7 +660,7 @@ public class Ejecutar
       }
       else
       if (tipo<57) 
-      {if (tipo==(byte)48) // Letra que se encuentra a cierta distancia del comienzo
+      {if (tipo==48) // Letra que se encuentra a cierta distancia del comienzo
        {String cad=dameCadena();int in=dameEntero();
         if (cad.length()>0) 
         {if (in<0) in=0;else if (in>=cad.length()) in=cad.length()-1;
@@ -670,12 +670,12 @@ public class Ejecutar
         tipospila.insertElementAt(new Integer(1),0);
        } // Apila el código del carácter
        else
-       if (tipo==(byte)54) // Distancia entre 2 puntos
+       if (tipo==54) // Distancia entre 2 puntos
        {float[] dos=damePunto(),uno=damePunto();double dou=Math.sqrt(Math.pow(dos[0]-uno[0],2)+Math.pow(dos[1]-uno[1],2));
         pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);
        }
        else
-       if (tipo==(byte)55) // Diferencia x
+       if (tipo==55) // Diferencia x
        {float[] dos=damePunto(),uno=damePunto();pila.insertElementAt(new Float(dos[0]-uno[0]),0);tipospila.insertElementAt(new Integer(5),0);
        }
        else // Diferencia y
@@ -683,7 +683,7 @@ public class Ejecutar
        }
       }
       else 
-      {if (tipo==(byte)57) // Pendiente de la recta entre dos puntos
+      {if (tipo==57) // Pendiente de la recta entre dos puntos
        {float[] dos=damePunto(),uno=damePunto(); // Valores muy grandes o muy pequeños si la recta es vertical
         // The slope is (top.y - below.y)/(top.x - below.x).
         if (dos[0]!=uno[0]) pila.insertElementAt(new Double((double)(dos[1]-uno[1])/(dos[0]-uno[0])),0);
@@ -695,7 +695,7 @@ public class Ejecutar
         tipospila.insertElementAt(new Integer(2),0);
        }
        else // Ángulo en grados de la recta de un punto a otro
-       if (tipo==(byte)58)
+       if (tipo==58)
        {float[] dos=damePunto(),uno=damePunto();double inx=dos[0]-uno[0],iny=dos[1]-uno[1];double ang=0;
         if (inx!=0) ang=Math.atan(iny/inx)*180/Math.PI;
         else if (iny!=0) ang=90; // inx=0
@@ -704,7 +704,7 @@ public class Ejecutar
         pila.insertElementAt(new Double(ang),0);tipospila.insertElementAt(new Integer(2),0);
        }
        else
-       if (tipo==(byte)59) {String tex=dameCadena();tex=dameCadena()+tex;pila.insertElementAt(new String(tex),0);tipospila.insertElementAt(new Integer(3),0);} // Concatena las cadenas
+       if (tipo==59) {String tex=dameCadena();tex=dameCadena()+tex;pila.insertElementAt(new String(tex),0);tipospila.insertElementAt(new Integer(3),0);} // Concatena las cadenas
        else
        {float ypun=dameFloat();float[] pun={dameFloat(),ypun}; // x,y
         pila.insertElementAt(pun,0);tipospila.insertElementAt(new Integer(4),0);
@@ -723,7 +723,7 @@ public class Ejecutar
        else if (tip==1) hab=((Integer)datos.elementAt(in)).intValue()!=0;
             else if (tip==5) hab=((Float)datos.elementAt(in)).floatValue()!=0;
                  else if (tip==2) hab=((Double)datos.elementAt(in)).doubleValue()!=0; // Otros tipos: falso
-       if (tipo==(byte)22) // Contador arriba/abajo entre 0 y el máximo
+       if (tipo==22) // Contador arriba/abajo entre 0 y el máximo
        {int in1=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue();
         if (hab)
         {int sal=(Integer)datos.elementAt(in1);int fin=dameEntero();
@@ -734,7 +734,7 @@ public class Ejecutar
         else {pila.removeElementAt(0);tipospila.removeElementAt(0);pila.removeElementAt(0);tipospila.removeElementAt(0);ponPila(in1);}
        }
        else
-       if (tipo==(byte)23) // Contador cíclico arriba/abajo
+       if (tipo==23) // Contador cíclico arriba/abajo
        {int in1=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue();
         if (hab) // Entrada habilitadora
         {int sal=(Integer)datos.elementAt(in1);int fin=dameEntero();
@@ -747,11 +747,11 @@ public class Ejecutar
         else {pila.removeElementAt(0);tipospila.removeElementAt(0);pila.removeElementAt(0);tipospila.removeElementAt(0);ponPila(in1);}
        }    
        else
-       if (tipo==(byte)24) {if (hab) {pila.removeElementAt(0);tipospila.removeElementAt(0);} // Elegir uno de los dos valores
+       if (tipo==24) {if (hab) {pila.removeElementAt(0);tipospila.removeElementAt(0);} // Elegir uno de los dos valores
                             else {pila.removeElementAt(1);tipospila.removeElementAt(1);}
                            }
        else
-       if (tipo==(byte)25) // Número aleatorio entre dos extremos
+       if (tipo==25) // Número aleatorio entre dos extremos
        {int in1=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue();
         if (hab)
         {double dou2=dameDouble(),dou1=dameDouble();
@@ -775,7 +775,7 @@ public class Ejecutar
        if (num==1) num=(((Integer)datos.elementAt(in)).intValue());
        else if (num==5) num=(int)((Float)datos.elementAt(in)).floatValue();
             else if (num==2) num=(int)((Double)datos.elementAt(in)).doubleValue();
-       if (tipo==(byte)49) // Buscar una subcadena desde la posición
+       if (tipo==49) // Buscar una subcadena desde la posición
        {String tex=dameCadena(),busca=dameCadena();
         // Empty text, a start outside 0..length, or a miss all give -1.
         if (tex.length()==0) in=-1;
@@ -784,7 +784,7 @@ public class Ejecutar
         pila.insertElementAt(new Integer(in),0);tipospila.insertElementAt(new Integer(1),0);
        }
        else
-       if (tipo==(byte)50) // Buscar hacia atrás desde la posición
+       if (tipo==50) // Buscar hacia atrás desde la posición
        {String tex=dameCadena(),busca=dameCadena();
         if (tex.length()==0) in=-1;
         else if (num>=0 && num<=tex.length()) in=tex.lastIndexOf(busca,num);
@@ -792,7 +792,7 @@ public class Ejecutar
         pila.insertElementAt(new Integer(in),0);tipospila.insertElementAt(new Integer(1),0);
        }
        else 
-       if (tipo==(byte)60) // Insertar una subcadena
+       if (tipo==60) // Insertar una subcadena
        {String tex=dameCadena(),ins=dameCadena();
         if (num<=0) tex=ins+tex;else if (num>=tex.length()) tex=tex+ins;
         else tex=tex.substring(0,num)+ins+tex.substring(num,tex.length());
@@ -810,9 +810,9 @@ public class Ejecutar
      }
     }
     else 
-    if (co==(byte)86) 
+    if (co==86) 
     {co=((Byte)cod[ind++]).byteValue(); // Leer el código de la operación.
-     if (co!=(byte)33) // Operaciones de salida
+     if (co!=33) // Operaciones de salida
      {if (co<17) 
       {if (co<8) 
        {if (co<4) {ind+=2; // Saltar dos bytes
@@ -820,18 +820,18 @@ public class Ejecutar
                    int pos=((Byte)cod[ind++]).byteValue()*80+((Byte)cod[ind++]).byteValue();tipodatos.setElementAt(tipospila.remove(0),pos);
                    datos.setElementAt(pila.remove(0),pos);
                   } // Guardar el valor de la pila en el dato indicado, con su tipo
-        else if (co==(byte)4) // Dar un valor a una entrada de comunicación
+        else if (co==4) // Dar un valor a una entrada de comunicación
              {int tCorrecto=0;
               byte[] codigo;
               // Same operand length rule as opcode 19. tCorrecto decides how the top value is
               // converted before Comunicacion.entrada.
-              if (cod[ind+1]==(byte)0) 
+              if (cod[ind+1]==0) 
               {codigo=new byte[] {cod[ind++],cod[ind++],cod[ind++],cod[ind++]};tCorrecto=Comunicacion.tiposE[codigo[3]];}
               else
               {codigo=new byte[] {cod[ind++],cod[ind++]};
-               if (codigo[1]==(byte)1) tCorrecto=1;
-               else if (codigo[1]==(byte)5 || codigo[1]==(byte)6) tCorrecto=2;
-                    else if (codigo[1]!=(byte)2 && codigo[1]!=(byte)10) tCorrecto=5;
+               if (codigo[1]==1) tCorrecto=1;
+               else if (codigo[1]==5 || codigo[1]==6) tCorrecto=2;
+                    else if (codigo[1]!=2 && codigo[1]!=10) tCorrecto=5;
               }
               if (tCorrecto==0) Comunicacion.booleanE=dameBool();
               else if (tCorrecto==1) Comunicacion.enteroE=dameEntero();
@@ -842,7 +842,7 @@ public class Ejecutar
                                        else {pila.removeElementAt(0);tipospila.removeElementAt(0);}
               Comunicacion.entrada(codigo,comp,tipos);
              }
-             else if (co==(byte)5) // Ciclos por segundo (máximo 50; 0 detiene el temporizador)
+             else if (co==5) // Ciclos por segundo (máximo 50; 0 detiene el temporizador)
                   {int ciclos=dameEntero();
                    // Only the main application without area changes the rate. Values above 50 are
                    // capped and negatives are ignored. millisCiclo is 1000/ciclos, so 20 gives 50
@@ -855,7 +855,7 @@ public class Ejecutar
                     }
                    }
                   }
-                  else if (co==(byte)6) {int anch=dameEntero(); // Modificar anchura de pantalla con el valor introducido
+                  else if (co==6) {int anch=dameEntero(); // Modificar anchura de pantalla con el valor introducido
                                          if (pagina==null) 
                                          {if (anch!=sim.panelsim.ancho) 
                                           {sim.panelsim.ancho=anch;sim.panelsim.nuevoTam=true;ancho=anch;}
@@ -872,17 +872,17 @@ public class Ejecutar
        }
        else
        {if (co<12)
-        {if (co==(byte)8) // Cursor del ratón
+        {if (co==8) // Cursor del ratón
          {int cursor=dameEntero();
           // An invalid cursor type makes new Cursor throw, and that is ignored.
           if (pagina==null) {if (cursor!=sim.panelsim.getCursor().getType()) sim.panelsim.setCursor(new Cursor(cursor));}
          }
          else
-         if (co==(byte)9) {int xp=dameEntero(); // Posición x para pintar
+         if (co==9) {int xp=dameEntero(); // Posición x para pintar
                            if (pagina==null) {xPinta=xp;if (xPinta<-3000) xPinta=-3000;else if (xPinta>3000) xPinta=3000;} // Limitar a ±3000
                           }
           else
-          if (co==(byte)10) {int yp=dameEntero(); // Posición y para pintar
+          if (co==10) {int yp=dameEntero(); // Posición y para pintar
                              if (pagina==null) {yPinta=yp;if (yPinta<-3000) yPinta=-3000;else if (yPinta>3000) yPinta=3000;}
                             }
                             else {int anch=dameEntero(); // Anchura a tener en cuenta en pintado para mejorar el rendimiento
@@ -891,20 +891,20 @@ public class Ejecutar
                                  }
         }
         else
-        {if (co==(byte)12) {int alt=dameEntero();
+        {if (co==12) {int alt=dameEntero();
                             if (pagina==null) {alto=alt;pintaTodo=false;if (alto<1) alto=1;else if (alto>6000) alto=6000;}
                            }
-         else if (co==(byte)13) // Desplazamiento x
+         else if (co==13) // Desplazamiento x
               {float dx=dameFloat();if (dx>-3000 && dx<3000)
                if (pagina==null) {if (sim.panelsim.dx!=dx) {sim.panelsim.dx=dx;sim.panelsim.cambiado=true;}} // No modificar si no hay cambios
                else {if (pagina.dx!=dx) {pagina.dx=dx;sim.panelsim.cambiado=true;}}
               }
-              else if (co==(byte)14) {float dy=dameFloat(); // Desplazamiento y
+              else if (co==14) {float dy=dameFloat(); // Desplazamiento y
                                       if (dy>-3000 && dy<3000)
                                       if (pagina==null) {if (sim.panelsim.dy!=dy) {sim.panelsim.dy=dy;sim.panelsim.cambiado=true;}}
                                       else {if (pagina.dy!=dy) {pagina.dy=dy;sim.panelsim.cambiado=true;}}
                                      }
-              else if (co==(byte)15) {float escala=dameFloat(); // Escala de valores a pintar
+              else if (co==15) {float escala=dameFloat(); // Escala de valores a pintar
                                       // Scales outside 0.01..20 are ignored.
                                       if (escala>=0.01f && escala<=20)
                                       if (pagina==null) {if (sim.panelsim.escala!=escala) {sim.panelsim.escala=escala;sim.panelsim.cambiado=true;}}
@@ -928,8 +928,8 @@ public class Ejecutar
       else
       if (co<25)
       {if (co<22) 
-       {if (co==(byte)17) nombreProg=dameCadena(); // Programa a ejecutar
-        else if (co==(byte)18) // Ejecutar programa
+       {if (co==17) nombreProg=dameCadena(); // Programa a ejecutar
+        else if (co==18) // Ejecutar programa
              {if (dameBool()) 
               {if (!ejepro)
                {ejepro=true;
@@ -967,8 +967,8 @@ public class Ejecutar
               }
               else {ejepro=false;} // Volver a poder ejecutar el programa
              }
-             else if (co==(byte)19) rutaWeb=dameCadena();
-             else if (co==(byte)20)
+             else if (co==19) rutaWeb=dameCadena();
+             else if (co==20)
              {if (dameBool())
               {if (!ejepag)
                {ejepag=true;
@@ -1040,7 +1040,7 @@ public class Ejecutar
       }
       else
       if (co<29)
-      {if (co==(byte)25) // Entradas de un componente
+      {if (co==25) // Entradas de un componente
        {int nCom=((Byte)cod[ind++]).byteValue();
         int nEnt=((Byte)cod[ind++]).byteValue();Pagina pag=(Pagina)comp.elementAt(nCom);
         if (nEnt==0) 
@@ -1066,12 +1066,12 @@ public class Ejecutar
         {pag.tiposEnt.setElementAt(tipospila.remove(0),nEnt);pag.entradas.setElementAt(pila.remove(0),nEnt);}
        }
        else
-       if (co==(byte)26) // Mantener el último dibujo pintado
+       if (co==26) // Mantener el último dibujo pintado
        {if (pagina==null) sim.panelsim.mantenerFondo=dameBool();
         else pagina.mantenerFondo=dameBool();
        }
        else
-       if (co==(byte)27) nSub=dameEntero(); // Cambiar número de la subrutina
+       if (co==27) nSub=dameEntero(); // Cambiar número de la subrutina
        else 
        {boolean ejecutar=dameBool(); // Si está a cierto ejecutar la subrutina cuyo número se estableció
         // Subroutines share this stack and data, so they can leave values for the caller.
@@ -1079,15 +1079,15 @@ public class Ejecutar
        }
       }
       else
-      if (co==(byte)29) {nSec=dameEntero();} // Número de la secuencia.
+      if (co==29) {nSec=dameEntero();} // Número de la secuencia.
       else
-      if (co==(byte)30) {nEtapa=dameEntero();} // Número de la etapa
+      if (co==30) {nEtapa=dameEntero();} // Número de la etapa
       else
       if (co<33) // Activar una etapa o reiniciar la secuencia
       {boolean ejec=dameBool();
        if (ejec && nSec>-1 && nSec<secuencias.size() && secuencias.elementAt(nSec)!=null)
        {Secuencia sec=(Secuencia)secuencias.elementAt(nSec);
-        if (co==(byte)31) // Activar etapa
+        if (co==31) // Activar etapa
         {int in=sec.numEtapas.indexOf(new Integer(nEtapa));
          if (in>-1)
          {if (nEtapa==0) // Volver al estado inicial de la secuencia
@@ -1120,11 +1120,11 @@ public class Ejecutar
        }
       }
       else
-      if (co==(byte)34) {if (dameBool()) {if (!sim.panelsim.configurando) {sim.panelsim.configurando=true;sim.panelsim.configurar();}} // Panel de diálogo de configuración
+      if (co==34) {if (dameBool()) {if (!sim.panelsim.configurando) {sim.panelsim.configurando=true;sim.panelsim.configurar();}} // Panel de diálogo de configuración
                          else {if (pagina==null) {sim.panelsim.configurando=false;}}
                         }
       else
-      if (co==(byte)35) // Simular una secuencia
+      if (co==35) // Simular una secuencia
       {if (dameBool())
        {if (!simulaSec)
         {simulaSec=true;
@@ -1144,21 +1144,21 @@ public class Ejecutar
       }
       else
       if (co<39)
-      {if (co==(byte)36) // obs
+      {if (co==36) // obs
        {int en=dameEntero();
         // Only the main application or a windowed component changes obs, xhor and yhor.
-        boolean ee=pagina==null;if (!ee) ee=pagina.conVentana;
-        if (ee && en!=sim.panelsim.obs) {sim.panelsim.obs=en;}
+        boolean enVentana=pagina==null;if (!enVentana) enVentana=pagina.conVentana;
+        if (enVentana && en!=sim.panelsim.obs) {sim.panelsim.obs=en;}
        }
-       else {if (co==(byte)37) {int en=dameEntero(); // xhor
-                                boolean ee=pagina==null;
-                                if (!ee) ee=pagina.conVentana;
-                                if (ee && en!=sim.panelsim.xhor) {sim.panelsim.xhor=en;}
+       else {if (co==37) {int en=dameEntero(); // xhor
+                                boolean enVentana=pagina==null;
+                                if (!enVentana) enVentana=pagina.conVentana;
+                                if (enVentana && en!=sim.panelsim.xhor) {sim.panelsim.xhor=en;}
                                }
                                else {int en=dameEntero(); // yhor
-                                     boolean ee=pagina==null;
-                                     if (!ee) ee=pagina.conVentana;
-                                     if (ee && en!=sim.panelsim.yhor) {sim.panelsim.yhor=en;}
+                                     boolean enVentana=pagina==null;
+                                     if (!enVentana) enVentana=pagina.conVentana;
+                                     if (enVentana && en!=sim.panelsim.yhor) {sim.panelsim.yhor=en;}
                                     }
             }
       }
@@ -1256,7 +1256,7 @@ public class Ejecutar
  byte[] borraVacios(byte[] origen)
  {byte[] me;int mo=origen.length-1;
   if (origen.length>0)
-  {while (mo>-1 && origen[mo]==(byte)87) mo--;
+  {while (mo>-1 && origen[mo]==87) mo--;
    me=new byte[mo+1];for (int m=0;m<me.length;m++) me[m]=origen[m];
   }
   else me=new byte[0];

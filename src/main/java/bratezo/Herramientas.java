@@ -70,8 +70,8 @@ PanelSim panel;
     String sep = File.separator;
     // Paths are relative to the working directory. Toolkit.getImage does not throw for a missing
     // file; the image then draws nothing.
-    herramientas = Toolkit.getDefaultToolkit().getImage(""+new StringBuffer(".").append(sep).append("classes").append(sep).append("bratezo").append(sep).append("edicion.gif"));
-    mallas = Toolkit.getDefaultToolkit().getImage(""+new StringBuffer(".").append(sep).append("classes").append(sep).append("bratezo").append(sep).append("mallas.gif"));
+    herramientas = Toolkit.getDefaultToolkit().getImage("."+sep+"classes"+sep+"bratezo"+sep+"edicion.gif");
+    mallas = Toolkit.getDefaultToolkit().getImage("."+sep+"classes"+sep+"bratezo"+sep+"mallas.gif");
     this.add(jLabel1, null);
   }
 
@@ -520,31 +520,31 @@ PanelSim panel;
           }              
           if(tE!=13) {
             g.setColor(Color.lightGray);
-            String yuyu = "Dibujar si/no(D)";
+            String ayuda = "Dibujar si/no(D)";
             g.fillRect(3,24,424,19);
             g.setColor(Color.black);
             if(tE > 5) {
              if(tE < 10) {
                boolean esmalla = tE == 7 && ((Polilinea)grafico.elementos.elementAt(marco1.edicion.indEle)).npgen > -1;
                if(!esmalla)
-                yuyu += ", cambio punto(flechas), insertar punto(Enter) y borrarlo(Del)";
+                ayuda += ", cambio punto(flechas), insertar punto(Enter) y borrarlo(Del)";
                else
-                yuyu += ", cambio punto(flechas)";   
+                ayuda += ", cambio punto(flechas)";   
              }
              else if(tE < 12) {
-               yuyu += ", modificar texto(Enter)";
+               ayuda += ", modificar texto(Enter)";
                if(tE == 11) {
                  Texto tex = (Texto)grafico.elementos.elementAt(iele);
-                 if(tex.editable) yuyu += ", Editable (cambiar con E)";
-                 else yuyu += ", No editable (cambiar con E)";
+                 if(tex.editable) ayuda += ", Editable (cambiar con E)";
+                 else ayuda += ", No editable (cambiar con E)";
                }
              }
              else if(tE == 12)
-               yuyu += ", cambiar por otra imagen(Enter)";
+               ayuda += ", cambiar por otra imagen(Enter)";
              else
-               yuyu += ", cambio punto(flechas), insertar punto(Enter) y borrarlo(Del)";
+               ayuda += ", cambio punto(flechas), insertar punto(Enter) y borrarlo(Del)";
             }
-            g.drawString(yuyu,4, 38);   
+            g.drawString(ayuda,4, 38);   
           }
          }
          else if(!panel.terminado) {
@@ -559,9 +559,9 @@ PanelSim panel;
          g.setColor(new Color(0,0,255));
          g.fillRect(338,3,189,18);
          g.setColor(new Color(255,255,0));
-        String elee = "Elemento "+iele+"  "+((String)grafico.nombresEle.elementAt(iele)).toString();
-        g.drawString(elee,340,16);   
-        int tele;
+        String textoEle = "Elemento "+iele+"  "+((String)grafico.nombresEle.elementAt(iele)).toString();
+        g.drawString(textoEle,340,16);   
+        int tipoEle;
         g.setColor(Color.red);
         // Frame positions are button indexes on the second row: 477 is button 19 (move), 277 is
         // button 11 (end) and 252 is button 10 (edit).
@@ -598,10 +598,10 @@ PanelSim panel;
           else
                g.drawRect(2,46,25,20);
         }
-        tele = ((Integer)grafico.tiposEle.elementAt(iele)).intValue();
+        tipoEle = ((Integer)grafico.tiposEle.elementAt(iele)).intValue();
         // For polylines with a selected point, the per-point curve flag reframes buttons 0/1 after
         // the code 9 frame. The jump flag frames button 16 (x=402) or button 15 (x=377).
-        if(tele > 6 && tele < 10 && panel.puntos != null && panel.puntos.puntoSel>-1) {
+        if(tipoEle > 6 && tipoEle < 10 && panel.puntos != null && panel.puntos.puntoSel>-1) {
           Polilinea pol = (Polilinea)grafico.elementos.elementAt(iele);
          if(((Boolean)pol.curvas.elementAt(panel.puntos.puntoSel)).booleanValue())
               g.drawRect(27,46,25,20);

@@ -6,11 +6,10 @@ public class NuevoComponente {
 Pagina pagina;
     public NuevoComponente(int tipo, Marco mar, String clase, Pagina pagina) {
 this.pagina = pagina;
-        File file = new File(".");
         String sep = File.separator;
         // A new component is created only when the last drawn element is finished.
         if (mar.simulacion.panelsim.terminado) {
-            CargaArchivos nombre = new CargaArchivos(mar, "Escriba nombre componente (sin extensión)", true, "Proyectos", true, "" + "." + sep + "Proyectos", false);
+            CargaArchivos nombre = new CargaArchivos(mar, "Escriba nombre componente (sin extensión)", true, "Proyectos", true, "." + sep + "Proyectos", false);
             nombre.ajusta(400,310);
             nombre.jButton1.setText("Aceptar");
             // dir is set before the dialog opens. If it is false afterwards, a file was chosen
@@ -48,7 +47,7 @@ this.pagina = pagina;
                     boolean existe = false;
                     if (tipo == 0) { // si es componente
                         // Only type 0 checks for an existing .gra file on disk.
-                        existe = archivador.abre("" + devuelve + sep + nuevo + ".gra");
+                        existe = archivador.abre(devuelve + sep + nuevo + ".gra");
                     }
                     if (!existe) { // inicialmente false
                         for (int i = 0;i < mar.nombresCom.size();i++) {
@@ -72,7 +71,7 @@ this.pagina = pagina;
                         mar.edicion.indEle = -1; // fuerza reseteo edicion
                         mar.edicion.jComboBox2.removeAllItems();
                         if (tipo == 0) { // si componente
-                            Grafico grafico = new Grafico(nuevo,"" + devuelve + sep + nuevo + ".gra",pagina);
+                            Grafico grafico = new Grafico(nuevo,devuelve + sep + nuevo + ".gra",pagina);
                             mar.componentes.addElement(grafico); // pone en la lista de componentes
                             mar.edicion.jTextField4.setText("" + grafico.pasos); // muestra los pasos del grafico
                             mar.indCom = indice; // pone en los indices el nuevo componente

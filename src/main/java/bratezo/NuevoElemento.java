@@ -52,12 +52,11 @@ public class NuevoElemento {
 			// An empty, cancelled or directory choice adds nothing, so nombre stays empty and the
 			// code at the end clears creado.
 			if (compone!=null&&compone.length()!=0&&sonido.dir==false){
-				int puntoo=compone.lastIndexOf('.');
-				if (puntoo>-1){
+				int punto=compone.lastIndexOf('.');
+				if (punto>-1){
 					String exte;
 					boolean vale=false;
-					int nunu=compone.length()-puntoo;
-					exte=compone.substring(puntoo,compone.length());
+					exte=compone.substring(punto,compone.length());
 					// Only all-lowercase or all-uppercase extensions pass, so ".Wav" is rejected.
 					if (exte.equals(".mid")||exte.equals(".MID")) vale=true;
 					if (exte.equals(".rmf")||exte.equals(".RMF")) vale=true;
@@ -109,19 +108,19 @@ public class NuevoElemento {
 								// any other value in Z/Y with X=0.
 								if (plano==0) {//Z
 									pol.zetas.addElement(new Float((float)0));
-									pol.equis.addElement(new Float((float)c1));
-									pol.yes.addElement(new Float((float)c2));
+									pol.equis.addElement(new Float(c1));
+									pol.yes.addElement(new Float(c2));
 
 								}
 								else if (plano==1){//X
-									pol.zetas.addElement(new Float((float)c2));
-									pol.equis.addElement(new Float((float)c1));
+									pol.zetas.addElement(new Float(c2));
+									pol.equis.addElement(new Float(c1));
 									pol.yes.addElement(new Float((float)0));
 								}
 								else {//Y								
-									pol.zetas.addElement(new Float((float)c1));
+									pol.zetas.addElement(new Float(c1));
 									pol.equis.addElement(new Float((float)0));
-									pol.yes.addElement(new Float((float)c2));
+									pol.yes.addElement(new Float(c2));
 								}
 									
 								// The last point of every inner run except the final one gets

@@ -472,7 +472,7 @@ public class PanelSim extends JPanel implements Printable {
       if (area.arrastra) {
         float[] tr;
         if (area.area.transformacion > -1) {
-          tr=(float[]) ( (Transformacion) area.gra.
+          tr=( (Transformacion) area.gra.
                                      elementos.
                                      elementAt(area.area.transformacion)).tr;
         }

@@ -96,13 +96,13 @@ public class Puntos {
           if (panel.plan>0 && tipoEle == 7) {
             if (panel.plan==1) {
               y0 = ((float)panel.yraton-panel.dy)/panel.escala;
-              pol.zetas.setElementAt((Float)(y0),0);
-              pol.zetas.setElementAt((Float)(y0),puntoSel);
+              pol.zetas.setElementAt(y0,0);
+              pol.zetas.setElementAt(y0,puntoSel);
               y0 = 0;
             } else {
               x0 = ((float)panel.xraton-panel.dx)/panel.escala;
-              pol.zetas.setElementAt((Float)(x0),0);
-              pol.zetas.setElementAt((Float)(x0),puntoSel);
+              pol.zetas.setElementAt(x0,0);
+              pol.zetas.setElementAt(x0,puntoSel);
               x0 = 0;
             }
           }
@@ -117,8 +117,8 @@ public class Puntos {
           // After a near-parallel result the points keep their values and the flag is cleared.
           if (!perfil) {
             x0 = xy[0]; y0 = xy[1];
-            pol.zetas.setElementAt((Float)(xy[2]),0);
-            pol.zetas.setElementAt((Float)(xy[2]),puntoSel);
+            pol.zetas.setElementAt(xy[2],0);
+            pol.zetas.setElementAt(xy[2],puntoSel);
           } else { perfil = false; }
         }
         // The helper handles sit 10 element units from the first point.
@@ -127,10 +127,10 @@ public class Puntos {
         pol.xfG = x0; pol.yfG = y0-10;
         // Point 0 and point puntoSel both start at the click, and puntoSel is then dragged away.
         // equis, yes and zetas must already hold at least puntoSel+1 entries.
-        pol.equis.setElementAt((Float)(x0),0);
-        pol.yes.setElementAt((Float)(y0),0);
-        pol.equis.setElementAt((Float)(x0),puntoSel);
-        pol.yes.setElementAt((Float)(y0),puntoSel);
+        pol.equis.setElementAt(x0,0);
+        pol.yes.setElementAt(y0,0);
+        pol.equis.setElementAt(x0,puntoSel);
+        pol.yes.setElementAt(y0,puntoSel);
       }
       xRel = pol.xRel; yRel = pol.yRel;
       pintos[0] = pol.xRef; pintos[1] = pol.yRef;
@@ -174,10 +174,10 @@ public class Puntos {
       float xx = xy[0], yy = xy[1];
       if (iniciar) {
         // Both points start under the mouse, and puntoSel 1 drags the second.
-        tra.puntos.setElementAt((Float)(xx),0);
-        tra.puntos.setElementAt((Float)(yy),1);
-        tra.puntos.setElementAt((Float)(xx),2);
-        tra.puntos.setElementAt((Float)(yy),3);
+        tra.puntos.setElementAt(xx,0);
+        tra.puntos.setElementAt(yy,1);
+        tra.puntos.setElementAt(xx,2);
+        tra.puntos.setElementAt(yy,3);
         puntoSel = 1;
       }
       xRel = tra.xRel; yRel = tra.yRel;
@@ -345,10 +345,10 @@ public class Puntos {
       Transformacion tra = (Transformacion)grafico.elementos.elementAt(marco1.edicion.indEle);
       float xx = ((Float)puntos.elementAt(2*puntoSel)).floatValue();
       float yy = ((Float)puntos.elementAt(2*puntoSel+1)).floatValue();
-      puntos.insertElementAt((Float)(xx),2*puntoSel+2);
-      puntos.insertElementAt((Float)(yy),2*puntoSel+3);
-      tra.puntos.insertElementAt((Float)(xx),2*puntoSel+2);
-      tra.puntos.insertElementAt((Float)(yy),2*puntoSel+3);
+      puntos.insertElementAt(xx,2*puntoSel+2);
+      puntos.insertElementAt(yy,2*puntoSel+3);
+      tra.puntos.insertElementAt(xx,2*puntoSel+2);
+      tra.puntos.insertElementAt(yy,2*puntoSel+3);
       puntoSel++;
       float[] rr = {xx,yy};
       floatDib(grafico,tra.transformacion,rr,1,tra.xRel,tra.yRel,null);
@@ -362,13 +362,13 @@ public class Puntos {
       float xx = ((Float)pol.equis.elementAt(puntoSel)).floatValue();
       float yy = ((Float)pol.yes.elementAt(puntoSel)).floatValue();
       if (!grafico.tresD) {
-        puntos.insertElementAt((Float)(xx),2*puntoSel+2);
-        puntos.insertElementAt((Float)(yy),2*puntoSel+3);
+        puntos.insertElementAt(xx,2*puntoSel+2);
+        puntos.insertElementAt(yy,2*puntoSel+3);
       }
       float zz = ((Float)pol.zetas.elementAt(puntoSel)).floatValue();
-      pol.equis.insertElementAt((Float)(xx),puntoSel+1);
-      pol.yes.insertElementAt((Float)(yy),puntoSel+1);
-      pol.zetas.insertElementAt((Float)(zz),puntoSel+1);
+      pol.equis.insertElementAt(xx,puntoSel+1);
+      pol.yes.insertElementAt(yy,puntoSel+1);
+      pol.zetas.insertElementAt(zz,puntoSel+1);
       puntoSel++;
       int ix,iy;
       if (!grafico.tresD) {
@@ -546,9 +546,9 @@ public class Puntos {
           if (grafico.tresD && pol!=null) {
             pol.cambiado = true;
             for (int i=0; i<pol.curvas.size(); i++) {
-              pol.equis.setElementAt((Float)(((Float)pol.equis.elementAt(i)).floatValue()+inX),i);
-              pol.yes.setElementAt((Float)(((Float)pol.yes.elementAt(i)).floatValue()+inY),i);
-              pol.zetas.setElementAt((Float)(((Float)pol.zetas.elementAt(i)).floatValue()+inZ),i);
+              pol.equis.setElementAt(((Float)pol.equis.elementAt(i)).floatValue()+inX,i);
+              pol.yes.setElementAt(((Float)pol.yes.elementAt(i)).floatValue()+inY,i);
+              pol.zetas.setElementAt(((Float)pol.zetas.elementAt(i)).floatValue()+inZ,i);
             }
           } else {
             // In plan views type 7 moves z too, writing pol and puntos directly.
@@ -558,19 +558,19 @@ public class Puntos {
                 float xm = ((Float)pol.equis.elementAt(i)).floatValue();
                 float ym = ((Float)pol.yes.elementAt(i)).floatValue();
                 float zm = ((Float)pol.zetas.elementAt(i)).floatValue();
-                pol.equis.setElementAt((Float)(xm+inX),i);
-                pol.yes.setElementAt((Float)(ym+inY),i);
-                puntos.setElementAt((Float)(xm+inX), 2*i);
-                puntos.setElementAt((Float)(ym+inY),2*i+1);
-                pol.zetas.setElementAt((Float)(zm+inZ),i);
+                pol.equis.setElementAt(xm+inX,i);
+                pol.yes.setElementAt(ym+inY,i);
+                puntos.setElementAt(xm+inX, 2*i);
+                puntos.setElementAt(ym+inY,2*i+1);
+                pol.zetas.setElementAt(zm+inZ,i);
               }
             } else {
               // Each handle moves in puntos and in the element.
               for (int i=0; i<puntos.size(); i+=2) {
                 float xy = ((Float)puntos.elementAt(i)).floatValue();
-                puntos.setElementAt((Float)(xy+inX),i);
+                puntos.setElementAt(xy+inX,i);
                 xy = ((Float)puntos.elementAt(i+1)).floatValue();
-                puntos.setElementAt((Float)(xy+inY),i+1);
+                puntos.setElementAt(xy+inY,i+1);
                 actualizaElemento(i/2,inX,inY,false);
               }
             }
@@ -591,9 +591,9 @@ public class Puntos {
         float xm, ym, zm;
         if (grafico.tresD && pol!=null) {
           pol.cambiado = true;
-          pol.equis.setElementAt((Float)(((Float)pol.equis.elementAt(puntoSel)).floatValue()+inX),puntoSel);
-          pol.yes.setElementAt((Float)(((Float)pol.yes.elementAt(puntoSel)).floatValue()+inY),puntoSel);
-          pol.zetas.setElementAt((Float)(((Float)pol.zetas.elementAt(puntoSel)).floatValue()+inZ),puntoSel);
+          pol.equis.setElementAt(((Float)pol.equis.elementAt(puntoSel)).floatValue()+inX,puntoSel);
+          pol.yes.setElementAt(((Float)pol.yes.elementAt(puntoSel)).floatValue()+inY,puntoSel);
+          pol.zetas.setElementAt(((Float)pol.zetas.elementAt(puntoSel)).floatValue()+inZ,puntoSel);
         } else {
           xm = ((Float)puntos.elementAt(2*puntoSel)).floatValue();
           if (plan!=0 && tipoEle==7) {
@@ -602,15 +602,15 @@ public class Puntos {
             ym = ((Float)pol.equis.elementAt(puntoSel)).floatValue();
             zm = ((Float)pol.yes.elementAt(puntoSel)).floatValue();
             float zm1 = ((Float)pol.zetas.elementAt(puntoSel)).floatValue();
-            pol.equis.setElementAt((Float)(ym+inX),puntoSel);
-            pol.yes.setElementAt((Float)(zm+inY),puntoSel);
-            puntos.setElementAt((Float)(ym+inX), 2*puntoSel);
-            puntos.setElementAt((Float)(zm+inY),2*puntoSel+1);
-            pol.zetas.setElementAt((Float)(zm1+inZ),puntoSel);
+            pol.equis.setElementAt(ym+inX,puntoSel);
+            pol.yes.setElementAt(zm+inY,puntoSel);
+            puntos.setElementAt(ym+inX, 2*puntoSel);
+            puntos.setElementAt(zm+inY,2*puntoSel+1);
+            pol.zetas.setElementAt(zm1+inZ,puntoSel);
           } else {
-            puntos.setElementAt((Float)(xm+inX),2*puntoSel);
+            puntos.setElementAt(xm+inX,2*puntoSel);
             xm = ((Float)puntos.elementAt(2*puntoSel+1)).floatValue();
-            puntos.setElementAt((Float)(xm+inY),2*puntoSel+1);
+            puntos.setElementAt(xm+inY,2*puntoSel+1);
             actualizaElemento(puntoSel,inX,inY,false);
           }
         }
@@ -648,10 +648,10 @@ public class Puntos {
               else pol.zetas.setElementAt(new Float(xm+i*incX),pto);
               if (!grafico.tresD)
                 puntos.setElementAt(new Float(xm+i*incX), 2*pto);
-              if (plan!=1) pol.yes.setElementAt((Float)(ym+j*incY),pto);
-              else pol.zetas.setElementAt((Float)(ym+j*incY),pto);
+              if (plan!=1) pol.yes.setElementAt(ym+j*incY,pto);
+              else pol.zetas.setElementAt(ym+j*incY,pto);
               if (!grafico.tresD)
-                puntos.setElementAt((Float)(ym+j*incY),2*pto+1);
+                puntos.setElementAt(ym+j*incY,2*pto+1);
               pto++;
             }
           }
@@ -685,8 +685,8 @@ public class Puntos {
         float xx = ((Float)pol.equis.elementAt(punto)).floatValue();
         pol.cambiado = true;
         float yy = ((Float)pol.yes.elementAt(punto)).floatValue();
-        pol.equis.setElementAt((Float)(xx+incrX),punto);
-        pol.yes.setElementAt((Float)(yy+incrY),punto);
+        pol.equis.setElementAt(xx+incrX,punto);
+        pol.yes.setElementAt(yy+incrY,punto);
       } else {
         // pintos has already been moved by the increment.
         if (punto==0) { pol.xRef = pintos[0]; pol.yRef = pintos[1]; }
@@ -724,8 +724,8 @@ public class Puntos {
         if (xx==px0) xx += 0.01f;
         if (yy==py0) yy += 0.01f;
       }
-      tra.puntos.setElementAt((Float)(xx),2*punto);
-      tra.puntos.setElementAt((Float)(yy),2*punto+1);
+      tra.puntos.setElementAt(xx,2*punto);
+      tra.puntos.setElementAt(yy,2*punto+1);
     }
   }
 
@@ -804,8 +804,8 @@ public class Puntos {
       // In plan 1 the vertical screen coordinate shows the point's z instead, and in plan 2 the
       // horizontal one does. The z is taken untransformed from pol.zetas.
       if (panel.plan>0 && pol!=null) {
-        if (panel.plan==1) xy[i+1] = ((Float)pol.zetas.elementAt(((int)(i/2)))).floatValue()*panel.escala+panel.dy;
-        else xy[i] = ((Float)pol.zetas.elementAt(((int)(i/2)))).floatValue()*panel.escala+panel.dx;
+        if (panel.plan==1) xy[i+1] = ((Float)pol.zetas.elementAt((i/2))).floatValue()*panel.escala+panel.dy;
+        else xy[i] = ((Float)pol.zetas.elementAt((i/2))).floatValue()*panel.escala+panel.dx;
       }
     }
   }
@@ -850,8 +850,8 @@ public class Puntos {
           img.ancho = img.imagen.getWidth(marco1.simulacion.panelsim);
           img.alto = img.imagen.getHeight(marco1.simulacion.panelsim);
           // Only a valid image resizes, and corner handle 1 follows x0 plus the new size.
-          puntos.setElementAt((Float)(img.x0+img.ancho),2);
-          puntos.setElementAt((Float)(img.y0+img.alto),3);
+          puntos.setElementAt(img.x0+img.ancho,2);
+          puntos.setElementAt(img.y0+img.alto,3);
         }
         // Removed so that id 0 holds only the next image checked.
         marco1.simulacion.panelsim.tracker.removeImage(img.imagen,0);

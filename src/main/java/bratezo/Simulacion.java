@@ -301,7 +301,7 @@ public class Simulacion extends JFrame implements Runnable {
                          float[] trr;
                          if (pal.transformacion==-1) trr=gra.trans;
                          else trr=((Transformacion)gra.elementos.elementAt(pal.transformacion)).tr;
-                         trr=(float[]) trr.clone(); // copia para no alterar la transformación original
+                         trr=trr.clone(); // copia para no alterar la transformación original
                          // Builds the transformation of the source polyline relative to the edited
                          // one: offsets and angle are subtracted, scales are divided. For example,
                          // tr {10,5,0,2,2} against {4,1,0,1,1} gives {6,4,0,2,2}, so point (3,1)
@@ -445,7 +445,7 @@ public void run() { // para actualizar periódicamente el cálculo del autómata
                 try {
                     marco1.eje.nuevoCiclo();
                 }
-                catch (Exception qq)
+                catch (Exception ex)
                 {
                   // If the cycle throws, the flag is reset here so the next iteration can try
                   // again instead of waiting forever.

@@ -449,18 +449,18 @@ public class TextoArea extends JDialog implements ActionListener {
             else if ((ch=='d') || (ch=='a')) {
                 if (encontrado) {
                     int inc=dameNumero(icod+4,3,cod);
-                    String coco="";
+                    String pieza="";
                     if (cod.charAt(icod)==ch) {
-                        coco=""+(inc+1);
-                        while(coco.length()<3) coco="0"+coco;
-                        coco=""+ch+coco;
+                        pieza=""+(inc+1);
+                        while(pieza.length()<3) pieza="0"+pieza;
+                        pieza=""+ch+pieza;
                     }
                     else if (inc-1>0) {
-                        coco=""+(inc-1);
-                        while(coco.length()<3) coco="0"+coco;
-                        coco=""+cod.charAt(icod)+coco;
+                        pieza=""+(inc-1);
+                        while(pieza.length()<3) pieza="0"+pieza;
+                        pieza=""+cod.charAt(icod)+pieza;
                     }
-                    cod=cod.substring(0,icod)+coco+cod.substring(icod+4);
+                    cod=cod.substring(0,icod)+pieza+cod.substring(icod+4);
                     area.codigos.setElementAt(new String(cod),segmento);
                 }
                 else {
