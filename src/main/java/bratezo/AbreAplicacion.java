@@ -45,7 +45,6 @@ boolean abre() {
  //SI NO HUBO ERROR AL ABRIR
  try {
  if (error.length()==0) { //TODO BIEN
-   boolean sigue=false;
    //LEE CADENA IDENTIFICADORA
    if (tex().equals("Aplicacion")) {
     marco1.setTitle(ruta);

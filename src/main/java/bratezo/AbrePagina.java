@@ -79,7 +79,6 @@ public class AbrePagina{
 				}
 			}
 		if(this.error.length()==0){
-			boolean sigue=false;
 			if(tex().equals("Pagina")){		
 				pag.xhor=ent();
 				pag.yhor=ent();

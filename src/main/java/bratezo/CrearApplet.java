@@ -37,7 +37,6 @@ public class CrearApplet {
         }
         if(bien)
         {
-            File actual = new File(".");
             String sep = File.separator;
             String titulo = marco.pideTexto("Escriba un título para el documento html","Título:");
             if(titulo.length()==0) titulo = "Página html de prueba";

@@ -18,7 +18,6 @@ public class GuardaPagina {
     public GuardaPagina(DataOutputStream dos, Pagina pag, Marco marco){
         this.dos=dos;
         this.pag=pag;
-        File ruta1 = new File("."); 
 		String barra=File.separator;
 			
 		escribe("Pagina");			
