@@ -433,7 +433,6 @@ public class Imprimir
       g2.setColor(new Color(0, 0, 0));
       if (codigo == -1) {
         nEtapa = sec[ind++];
-        boolean normal = true;
         if (pintar) {
           if (nEtapa == 0) {
             g2.fillRect(xEtapa + 1, yEtapa + 1, 44, 24);

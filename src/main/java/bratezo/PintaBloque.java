@@ -19,7 +19,6 @@ public class PintaBloque
    */
   static void pinta(Graphics2D g2,int x,int y,int tipoBloque,String nVar,int error)
   {
-    String tx="";
     // Every call starts at size 10, so labels come out the same whatever font the caller left set.
     g2.setFont(new Font("Dialog", Font.PLAIN,10));
   
