@@ -66,7 +66,6 @@ PanelSim panel;
     this.setLayout(null);
     this.setCursor(new Cursor(Cursor.HAND_CURSOR));
     this.setBorder(BorderFactory.createLineBorder(Color.black));
-    File dir = new File(".");
     String sep = File.separator;
     // Paths are relative to the working directory. Toolkit.getImage does not throw for a missing
     // file; the image then draws nothing.

@@ -1199,7 +1199,6 @@ public class PanelSim extends JPanel implements Printable {
                                                 // Each row of the new mesh holds puntos points, one
                                                 // per generatrix point.
                                                 pal.npgen=puntos;
-                                                int ngen=fineje+1;
                                                 pal.equis.removeAllElements();
                                                 pal.yes.removeAllElements();
                                                 pal.saltos.removeAllElements();
