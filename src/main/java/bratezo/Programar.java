@@ -553,23 +553,23 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         }										// RATON
         else if (index==1) {
           bloques.textoIzq="(bool) estado botón izquierdo ratón";
-          bloques.insCod=new byte[]{(byte)82,(byte)(0)};
+          bloques.insCod=new byte[]{82,0};
         }
         else if (index==2) {
           bloques.textoIzq="(bool) estado botón derecho ratón";
-          bloques.insCod=new byte[]{(byte)82,(byte)(1)};
+          bloques.insCod=new byte[]{82,1};
         }
         else if (index==3) {
           bloques.textoIzq="(número) coordenada X del ratón";
-          bloques.insCod=new byte[]{(byte)82,(byte)(2)};
+          bloques.insCod=new byte[]{82,2};
         }
         else if (index==4) {
           bloques.textoIzq="(número) coordenada Y del ratón";
-          bloques.insCod=new byte[]{(byte)82,(byte)(3)};
+          bloques.insCod=new byte[]{82,3};
         }
         else if (index==5) {
           bloques.textoIzq="(punto) posición cursor del ratón";
-          bloques.insCod=new byte[]{(byte)82,(byte)(4)};
+          bloques.insCod=new byte[]{82,4};
         }
         bloques.repaint();
       }
@@ -580,39 +580,39 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         }										// TECLAS
         else if (index==1) {
           bloques.textoIzq="(bool) verdadero si se pulsa una tecla";
-          bloques.insCod=new byte[]{(byte)82,(byte)(5)};
+          bloques.insCod=new byte[]{82,5};
         }
         else if (index==2) {
           bloques.textoIzq="(bool) verdadero si se pulsa Ctrl";
-          bloques.insCod=new byte[]{(byte)82,(byte)(6)};
+          bloques.insCod=new byte[]{82,6};
         }
         else if (index==3) {
           bloques.textoIzq="(bool) verdadero si se pulsa May";
-          bloques.insCod=new byte[]{(byte)82,(byte)(7)};
+          bloques.insCod=new byte[]{82,7};
         }
         else if (index==4) {
           bloques.textoIzq="(bool) verdadero si se pulsa Alt";
-          bloques.insCod=new byte[]{(byte)82,(byte)(8)};
+          bloques.insCod=new byte[]{82,8};
         }
         else if (index==5) {
           bloques.textoIzq="(bool) verdadero si se pulsa AltGr";
-          bloques.insCod=new byte[]{(byte)82,(byte)(9)};
+          bloques.insCod=new byte[]{82,9};
         }
         else if (index==6) {
           bloques.textoIzq="(bool) verdadero si se pulsa "+dameTex("Letra de tecla a comprobar","a",1,false,false,false);
-          bloques.insCod=new byte[]{(byte)82,(byte)(10),(byte)(0),(byte)(0)};
+          bloques.insCod=new byte[]{82,10,0,0};
         }
         else if (index==7) {
           bloques.textoIzq="(bool) verdadero pulsando tecla de código "+dameTex("Código de tecla a comprobar","0",-1,true,true,true);
-          bloques.insCod=new byte[]{(byte)82,(byte)(11),(byte)(0),(byte)(0)};
+          bloques.insCod=new byte[]{82,11,0,0};
         }
         else if (index==8) {		// texto
           bloques.textoIzq="(texto) caracter de tecla pulsada";
-          bloques.insCod=new byte[]{(byte)82,(byte)(12)};
+          bloques.insCod=new byte[]{82,12};
         }
         else if (index==9) {		// código
           bloques.textoIzq="(número) código de tecla pulsada";
-          bloques.insCod=new byte[]{(byte)82,(byte)(13)};
+          bloques.insCod=new byte[]{82,13};
         }
       }
       else if (opcionVar==3) {		// CONSTANTES
@@ -622,23 +622,23 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         }
         else if (index==1) {
           bloques.textoIzq="(bool) verdadero";
-          bloques.insCod=new byte[]{(byte)82,(byte)(14)};
+          bloques.insCod=new byte[]{82,14};
         }
         else if (index==2) {
           bloques.textoIzq="(bool) falso";
-          bloques.insCod=new byte[]{(byte)82,(byte)(15)};
+          bloques.insCod=new byte[]{82,15};
         }
         else if (index==3) {
           bloques.textoIzq="(número) valor constante "+dameTex("Valor de la constante","0",-1,true,false,false);
-          bloques.insCod=new byte[]{(byte)82,(byte)(16),(byte)(0),(byte)(0)};
+          bloques.insCod=new byte[]{82,16,0,0};
         }
         else if (index==4) {
           bloques.textoIzq="(texto) "+dameTex("Texto fijo de entrada","texto fijo",-1,false,false,false);
-          bloques.insCod=new byte[]{(byte)82,(byte)(17),(byte)(0),(byte)(0)};
+          bloques.insCod=new byte[]{82,17,0,0};
         }
         else if (index==5) {		// coordenadas
           bloques.textoIzq="(punto) "+dameTex("Coordenada X del punto","0",-1,true,false,false)+","+dameTex("Coordenada Y del punto","0",-1,true,false,false);
-          bloques.insCod=new byte[]{(byte)82,(byte)(18),(byte)(0),(byte)(0)};
+          bloques.insCod=new byte[]{82,18,0,0};
         }
       }
       else if (opcionVar==4) {			// VARIABLES
@@ -654,10 +654,10 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
           int nVar=(int)bloques.dameNum(tex);		// número de variable
           aa=(byte)(nVar/80);
           bb=(byte)(nVar%80);										// variables
-          if (tipo.equals("bool")) bloques.insCod=new byte[]{(byte)82,(byte)(20),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
-          else if (tipo.equals("número")) bloques.insCod=new byte[]{(byte)82,(byte)(21),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
-          else if (tipo.equals("texto")) bloques.insCod=new byte[]{(byte)82,(byte)(22),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
-          else bloques.insCod=new byte[]{(byte)82,(byte)(23),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
+          if (tipo.equals("bool")) bloques.insCod=new byte[]{82,20,(byte)(aa),(byte)(bb),0,0};
+          else if (tipo.equals("número")) bloques.insCod=new byte[]{82,21,(byte)(aa),(byte)(bb),0,0};
+          else if (tipo.equals("texto")) bloques.insCod=new byte[]{82,22,(byte)(aa),(byte)(bb),0,0};
+          else bloques.insCod=new byte[]{82,23,(byte)(aa),(byte)(bb),0,0};
         }
       }
       else if (opcionVar==5) {			// COMPONENTES
@@ -696,7 +696,7 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
           bloques.textoIzq="(bool) "+dameTex("Definir nueva entrada bool para crear componente","",-1,false,false,false);
           if (bloques.textoIzq.equals("(bool) ")) bloques.textoIzq=null;
           else {
-            bloques.insCod=new byte[]{(byte)82,(byte)(24),(byte)entPag(bloques.textoIzq)};
+            bloques.insCod=new byte[]{82,24,(byte)entPag(bloques.textoIzq)};
             jList1.setListData(marco1.programa.textosEnt);
           }
         }
@@ -704,7 +704,7 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
           bloques.textoIzq="(número) "+dameTex("Definir nueva entrada numérica para crear componente","",-1,false,false,false);
           if (bloques.textoIzq.equals("(número) ")) bloques.textoIzq=null;
           else {
-            bloques.insCod=new byte[]{(byte)82,(byte)(25),(byte)entPag(bloques.textoIzq)};
+            bloques.insCod=new byte[]{82,25,(byte)entPag(bloques.textoIzq)};
             jList1.setListData(marco1.programa.textosEnt);
           }
         }
@@ -712,16 +712,16 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
           bloques.textoIzq="(texto) "+dameTex("Definir nueva entrada de texto para crear componente","",-1,false,false,false);
           if (bloques.textoIzq.equals("(texto) ")) bloques.textoIzq=null;
           else {
-            bloques.insCod=new byte[]{(byte)82,(byte)(26),(byte)entPag(bloques.textoIzq)};
+            bloques.insCod=new byte[]{82,26,(byte)entPag(bloques.textoIzq)};
             jList1.setListData(marco1.programa.textosEnt);
           }
         }
         else if (marco1.programa.textosEnt.elementAt(index)!=null) {	// nombres de entradas
           tex=((String)marco1.programa.textosEnt.elementAt(index)).toString();
           bloques.textoIzq="".concat(tex);
-          if (tex.substring(0,5).equals("(bool")) bloques.insCod=new byte[]{(byte)82,(byte)(24),(byte)(index-1)};
-          else if (tex.substring(0,5).equals("(núme")) bloques.insCod=new byte[]{(byte)82,(byte)(25),(byte)(index-1)};
-          else bloques.insCod=new byte[]{(byte)82,(byte)(26),(byte)(index-1)};
+          if (tex.substring(0,5).equals("(bool")) bloques.insCod=new byte[]{82,24,(byte)(index-1)};
+          else if (tex.substring(0,5).equals("(núme")) bloques.insCod=new byte[]{82,25,(byte)(index-1)};
+          else bloques.insCod=new byte[]{82,26,(byte)(index-1)};
         }
       }
       else if (opcionVar==7) {	// c) grafico
@@ -737,27 +737,27 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         }
         else if (index==2) {
           bloques.textoIzq="(texto) "+nombrecom;
-          bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(1)};
+          bloques.insCod=new byte[]{82,19,(byte)(nCom),1};
         }
         else if (index==3) {		// paso actual
           bloques.textoIzq="(número) paso actual de "+nombrecom;
-          bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(2)};
+          bloques.insCod=new byte[]{82,19,(byte)(nCom),2};
         }
         else if (index==4) {		// numero de pasos
           bloques.textoIzq="(número) número de pasos de "+nombrecom;
-          bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(3)};
+          bloques.insCod=new byte[]{82,19,(byte)(nCom),3};
         }
         else if (index==5) {		// estado que se dibuja
           bloques.textoIzq="(bool) verdadero si "+nombrecom+" se dibuja";
-          bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(4)};
+          bloques.insCod=new byte[]{82,19,(byte)(nCom),4};
         }
         else if (index==6) {		// coorX
           bloques.textoIzq="(número) posición X de "+nombrecom;
-          bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(5)};
+          bloques.insCod=new byte[]{82,19,(byte)(nCom),5};
         }
         else if (index==7) {		// coorY
           bloques.textoIzq="(número) posición Y de "+nombrecom;
-          bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(6)};
+          bloques.insCod=new byte[]{82,19,(byte)(nCom),6};
         }
       }
       else if (opcionVar==8) {		// d) elemento dentro de vargrafico
@@ -783,7 +783,7 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         else if (varpagina[index]!=null) {
           int num=marco1.nombresCom.indexOf(nombrepag);
           bloques.textoIzq="".concat(varpagina[index]);
-          bloques.insCod=new byte[]{(byte)82,(byte)(27),(byte)(num),(byte)(index-1)};
+          bloques.insCod=new byte[]{82,27,(byte)(num),(byte)(index-1)};
         }
       }
       else if (opcionVar==10) {		// f) elemento dentro de vargrafico
@@ -797,350 +797,350 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         else if (tipoele<6) {
           if (index==1) {		//  X relativa
             bloques.textoIzq="(número) X relativa de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(14)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),14};
           }
           else if (index==2) {		//  Y relativa
             bloques.textoIzq="(número) Y relativa de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(15)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),15};
           }
           else if (index==3) {		//  opacidad
             bloques.textoIzq="(número) opacidad de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(6)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),6};
           }
           else if (index==4) {		//  color linea
             bloques.textoIzq="(número) color linea de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(2)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),2};
           }
           else if (index==5) {		//  color relleno
             bloques.textoIzq="(número) color relleno de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(3)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),3};
           }
           else if (index==6) {		//  color gradiente
             bloques.textoIzq="(número) color gradiente de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(4)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),4};
           }
           else if (index==7) {		//  X inicial gradiente
             bloques.textoIzq="(número) X inicial grad. de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(20)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),20};
           }
           else if (index==8) {		//  Y inicial gradiente
             bloques.textoIzq="(número) Y inicial grad. de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(21)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),21};
           }
           else if (index==9) {		//  X final gradiente
             bloques.textoIzq="(número) X final grad. de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(22)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),22};
           }
           else if (index==10) {		//  Y final gradiente
             bloques.textoIzq="(número) Y final grad. de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(23)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),23};
           }
           else if (index==11) {		//  grosor
             bloques.textoIzq="(número) grosor linea de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(5)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),5};
           }
           else if (index==12) {		//  X pto. referencia
             bloques.textoIzq="(número) X referencia de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(26)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),26};
           }
           else if (index==13) {		//  Y pto. referencia
             bloques.textoIzq="(número) Y referencia de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(27)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),27};
           }
           else if (index==14) {		//  elemento pulsado
             bloques.textoIzq="(bool) verd. si "+nombrecom+"."+nombreele+" pulsado";
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(28)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),28};
           }
           else if (index==15) {		//  elemento sobre raton
             bloques.textoIzq="(bool) verd. si ratón sobre "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(29)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),29};
           }
           else if (index==16) {		//  anchura
             bloques.textoIzq="(número) anchura de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(16)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),16};
           }
           else if (index==17) {		//  altura
             bloques.textoIzq="(número) altura de "+nombrecom+"."+nombreele;
-            bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(17)};
+            bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),17};
           }
         }
         else if (tipoele!=6) {
           if (tipoele<10) {
             if (index==1) {		//  X relativa
               bloques.textoIzq="(número) posición X de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(14)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),14};
             }
             else if (index==2) {		//  Y relativa
               bloques.textoIzq="(número) posición Y de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(15)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),15};
             }
             else if (index==3) {		//  opacidad
               bloques.textoIzq="(número) opacidad de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(6)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),6};
             }
             else if (index==4) {		//  color linea
               bloques.textoIzq="(número) color linea de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(2)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),2};
             }
             else if (index==5) {		//  color relleno
               bloques.textoIzq="(número) color relleno de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(3)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),3};
             }
             else if (index==6) {		//  color gradiente
               bloques.textoIzq="(número) color gradiente de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(4)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),4};
             }
             else if (index==7) {		//  X inicial gradiente
               bloques.textoIzq="(número) X inicial gradiente de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(20)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),20};
             }
             else if (index==8) {		//  Y inicial gradiente
               bloques.textoIzq="(número) Y inicial gradiente de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(21)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),21};
             }
             else if (index==9) {		//  X final gradiente
               bloques.textoIzq="(número) X final gradiente de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(22)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),22};
             }
             else if (index==10) {		//  Y final gradiente
               bloques.textoIzq="(número) Y final gradiente de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(23)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),23};
             }
             else if (index==11) {		//  grosor
               bloques.textoIzq="(número) grosor linea de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(5)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),5};
             }
             else if (index==12) {		//  X pto. referencia
               bloques.textoIzq="(número) X referencia de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(26)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),26};
             }
             else if (index==13) {		//  Y pto. referencia
               bloques.textoIzq="(número) Y referencia de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(27)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),27};
             }
             else if (index==14) {		//  elemento pulsado
               bloques.textoIzq="(bool) verdadero si "+nombrecom+"."+nombreele+" pulsado";
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(28)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),28};
             }
             else if (index==15) {		//  elemento sobre raton
               bloques.textoIzq="(bool) verdadero si ratón sobre "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(29)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),29};
             }
             else if (index==16) {		//  numero punto seleccionado
               bloques.textoIzq="(número) orden punto selecc. de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(34)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),34};
             }
             else if (index==17) {		//  coordenada del punto seleccionado
               bloques.textoIzq="(punto) X,Y de punto selecc. de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(35)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),35};
             }
             else if (index==18) {		//  número de puntos
               bloques.textoIzq="(número) número de puntos de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(36)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),36};
             }
             else if (index==19) {		//  punto seleccionado es curva
               bloques.textoIzq="(bool) verd. si pto. sel. es curva en "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(37)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),37};
             }
             else if (index==20) {		//  punto seleccionado es final
               bloques.textoIzq="(bool) verd. si pto. sel. es final en "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(38)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),38};
             }
           }
           else if (tipoele<12) {
             if (index==1) {		//  X relativa
               bloques.textoIzq="(número) posición X de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(14)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),14};
             }
             else if (index==2) {		//  Y relativa
               bloques.textoIzq="(número) posición Y de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(15)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),15};
             }
             else if (index==3) {		//  opacidad
               bloques.textoIzq="(número) opacidad de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(6)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),6};
             }
             else if (index==4) {		//  color linea
               bloques.textoIzq="(número) color linea de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(2)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),2};
             }
             else if (index==5) {		//  color relleno
               bloques.textoIzq="(número) color relleno de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(3)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),3};
             }
             else if (index==6) {		//  color gradiente
               bloques.textoIzq="(número) color gradiente de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(4)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),4};
             }
             else if (index==7) {		//  X inicial gradiente
               bloques.textoIzq="(número) X inicial gradiente de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(20)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),20};
             }
             else if (index==8) {		//  Y inicial gradiente
               bloques.textoIzq="(número) Y inicial gradiente de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(21)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),21};
             }
             else if (index==9) {		//  X final gradiente
               bloques.textoIzq="(número) X final gradiente de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(22)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),22};
             }
             else if (index==10) {		//  Y final gradiente
               bloques.textoIzq="(número) Y final gradiente de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(23)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),23};
             }
             else if (index==11) {		//  grosor
               bloques.textoIzq="(número) grosor linea de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(5)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),5};
             }
             else if (index==12) {		//  X pto. referencia
               bloques.textoIzq="(número) X referencia de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(26)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),26};
             }
             else if (index==13) {		//  Y pto. referencia
               bloques.textoIzq="(número) Y referencia de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(27)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),27};
             }
             else if (index==14) {		//  elemento pulsado
               bloques.textoIzq="(bool) verdadero si "+nombrecom+"."+nombreele+" pulsado";
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(28)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),28};
             }
             else if (index==15) {		//  elemento sobre raton
               bloques.textoIzq="(bool) verdadero si ratón sobre "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(29)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),29};
             }
             else if (index==16) {		//  anchura
               bloques.textoIzq="(número) anchura de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(16)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),16};
             }
             else if (index==17) {		//  altura
               bloques.textoIzq="(número) altura de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(17)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),17};
             }
             else if (index==18) {		//  texto elemento
               bloques.textoIzq="(texto) contenido de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(12)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),12};
             }
             else if (index==19) {		//  valor numérico elemento
               bloques.textoIzq="(número) Valor numérico de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(41)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),41};
             }
             else if (index==20) {		//  dato aceptado
               bloques.textoIzq="(bool) verdadero con dato aceptado de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(44)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),44};
             }
           }
           else if (tipoele==12) {
             if (index==1) {		//  X relativa
               bloques.textoIzq="(número) posición X de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(14)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),14};
             }
             else if (index==2) {		//  Y relativa
               bloques.textoIzq="(número) posición Y de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(15)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),15};
             }
             else if (index==3) {		//  opacidad
               bloques.textoIzq="(número) opacidad de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(6)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),6};
             }
             else if (index==4) {		//  X pto. referencia
               bloques.textoIzq="(número) X referencia de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(26)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),26};
             }
             else if (index==5) {		//  Y pto. referencia
               bloques.textoIzq="(número) Y referencia de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(27)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),27};
             }
             else if (index==6) {		//  elemento pulsado
               bloques.textoIzq="(bool) verdadero si "+nombrecom+"."+nombreele+" pulsado";
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(28)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),28};
             }
             else if (index==7) {		//  elemento sobre raton
               bloques.textoIzq="(bool) verdadero si ratón sobre "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(29)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),29};
             }
             else if (index==8) {		//  anchura
               bloques.textoIzq="(número) anchura de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(16)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),16};
             }
             else if (index==9) {		//  altura
               bloques.textoIzq="(número) altura de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(17)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),17};
             }
           }
           else if (tipoele==13) {
             if (index==1) {		//  X relativa
               bloques.textoIzq="(número) posición X de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(14)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),14};
             }
             else if (index==2) {		//  Y relativa
               bloques.textoIzq="(número) posición Y de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(15)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),15};
             }
             else if (index==3) {		//  opacidad
               bloques.textoIzq="(número) opacidad de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(6)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),6};
             }
             else if (index==4) {		//  color linea
               bloques.textoIzq="(número) color linea de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(2)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),2};
             }
             else if (index==5) {		//  n seg.
               bloques.textoIzq="(número) número de segmentos en "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(13)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),13};
             }
             else if (index==6) {		//  seg. seleccion.
               bloques.textoIzq="(número) orden segmento selec. de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(39)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),39};
             }
             else if (index==7) {		//  tipo de segmentos
               bloques.textoIzq="(número) números/textos/puntos(0 a 2) "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(40)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),40};
             }
             else if (index==8) {		//  numero segm. seleccionado
               bloques.textoIzq="(número) número seleccionado de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(41)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),41};
             }
             else if (index==9) {		//  texto segm. seleccionado
               bloques.textoIzq="(texto) texto seleccionado de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(42)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),42};
             }
             else if (index==10) {		//  punto segm. seleccionado
               bloques.textoIzq="(punto) punto seleccionado de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(35)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),35};
             }
             else if (index==11) {		//  indice segmento bajo el raton
               bloques.textoIzq="(número) índice seg. bajo ratón en "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(58)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),58};
             }
             else if (index==12) {		//  indice segmento pulsado
               bloques.textoIzq="(número) índice seg. pulsado en "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(59)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),59};
             }
           }
           else if (tipoele<17) {
             if (index==1) {		//  X relativa
               bloques.textoIzq="(número) posición X de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(14)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),14};
             }
             else if (index==2) {		//  Y relativa
               bloques.textoIzq="(número) posición Y de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(15)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),15};
             }
             else if (index==3) {		//  n o punto seleccionado
               bloques.textoIzq="(número) orden punto selec. de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(34)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),34};
             }
             else if (index==4) {		//  punto seleccionado
               bloques.textoIzq="(punto) X,Y del punto selec. de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(35)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),35};
             }
             else if (index==5) {		//  número de puntos
               bloques.textoIzq="(número) número de puntos de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(36)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),36};
             }
             else if (index==6) {		//  paso actual
               bloques.textoIzq="(número) paso actual de "+nombrecom+"."+nombreele;
-              bloques.insCod=new byte[]{(byte)82,(byte)(19),(byte)(nCom),(byte)(0),(byte)(nEle),(byte)(43)};
+              bloques.insCod=new byte[]{82,19,(byte)(nCom),0,(byte)(nEle),43};
             }
           }
         }
@@ -1152,19 +1152,19 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         }
         else if (index==1) {
           bloques.textoIzq="(número) secuencia seleccionada";
-          bloques.insCod=new byte[]{(byte)82,(byte)(28)};
+          bloques.insCod=new byte[]{82,28};
         }
         else if (index==2) {
           bloques.textoIzq="(número) etapa seleccionada";
-          bloques.insCod=new byte[]{(byte)82,(byte)(29)};
+          bloques.insCod=new byte[]{82,29};
         }
         else if (index==3) {
           bloques.textoIzq="(bool) verd. si etapa selec. es activa";
-          bloques.insCod=new byte[]{(byte)82,(byte)(30)};
+          bloques.insCod=new byte[]{82,30};
         }
         else if (index==4) {
           bloques.textoIzq="(número) tiempo de etapa en cent. seg.";
-          bloques.insCod=new byte[]{(byte)82,(byte)(31)};
+          bloques.insCod=new byte[]{82,31};
         }
       }
       jList1.setSelectedIndex(-1);
@@ -1201,99 +1201,99 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         }										// CONTROL DE LA APLICACIÓN
         else if (index==1) {
           bloques.textoDer="(número) ciclos por segundo (0 a 50)";
-          bloques.insCod=new byte[]{(byte)86,(byte)(5)};
+          bloques.insCod=new byte[]{86,5};
         }
         else if (index==2) {
           bloques.textoDer="(número) anchura de panel programa";
-          bloques.insCod=new byte[]{(byte)86,(byte)(6)};
+          bloques.insCod=new byte[]{86,6};
         }
         else if (index==3) {
           bloques.textoDer="(número) altura de panel programa";
-          bloques.insCod=new byte[]{(byte)86,(byte)(7)};
+          bloques.insCod=new byte[]{86,7};
         }
         else if (index==4) {
           bloques.textoDer="(número) tipo de cursor (0 a 13)";
-          bloques.insCod=new byte[]{(byte)86,(byte)(8)};
+          bloques.insCod=new byte[]{86,8};
         }
         else if (index==5) {
           bloques.textoDer="(número) X actualización panel prog.";
-          bloques.insCod=new byte[]{(byte)86,(byte)(9)};
+          bloques.insCod=new byte[]{86,9};
         }
         else if (index==6) {
           bloques.textoDer="(número) Y actualización panel prog.";
-          bloques.insCod=new byte[]{(byte)86,(byte)(10)};
+          bloques.insCod=new byte[]{86,10};
         }
         else if (index==7) {
           bloques.textoDer="(número) ancho actualización panel prog.";
-          bloques.insCod=new byte[]{(byte)86,(byte)(11)};
+          bloques.insCod=new byte[]{86,11};
         }
         else if (index==8) {
           bloques.textoDer="(número) alto actualización panel prog.";
-          bloques.insCod=new byte[]{(byte)86,(byte)(12)};
+          bloques.insCod=new byte[]{86,12};
         }
         else if (index==9) {
           bloques.textoDer="(número) X relativa del contenido";
-          bloques.insCod=new byte[]{(byte)86,(byte)(13)};
+          bloques.insCod=new byte[]{86,13};
         }
         else if (index==10) {
           bloques.textoDer="(número) Y relativa del contenido";
-          bloques.insCod=new byte[]{(byte)86,(byte)(14)};
+          bloques.insCod=new byte[]{86,14};
         }
         else if (index==11) {
           bloques.textoDer="(número) escala del contenido";
-          bloques.insCod=new byte[]{(byte)86,(byte)(15)};
+          bloques.insCod=new byte[]{86,15};
         }
         else if (index==12) {
           bloques.textoDer="(bool) conf. impresión panel prog.";
-          bloques.insCod=new byte[]{(byte)86,(byte)(34)};
+          bloques.insCod=new byte[]{86,34};
         }
         else if (index==13) {
           bloques.textoDer="(bool) imprimir panel programa";
-          bloques.insCod=new byte[]{(byte)86,(byte)(16)};
+          bloques.insCod=new byte[]{86,16};
         }
         else if (index==14) {
           bloques.textoDer="(texto) nombre de otra aplicación";
-          bloques.insCod=new byte[]{(byte)86,(byte)(17)};
+          bloques.insCod=new byte[]{86,17};
         }
         else if (index==15) {
           bloques.textoDer="(bool) ejecutar aplicación";
-          bloques.insCod=new byte[]{(byte)86,(byte)(18)};
+          bloques.insCod=new byte[]{86,18};
         }
         else if (index==16) {
           bloques.textoDer="(texto) ruta de página web";
-          bloques.insCod=new byte[]{(byte)86,(byte)(19)};
+          bloques.insCod=new byte[]{86,19};
         }
         else if (index==17) {
           bloques.textoDer="(bool) abrir página web";
-          bloques.insCod=new byte[]{(byte)86,(byte)(20)};
+          bloques.insCod=new byte[]{86,20};
         }
         else if (index==18) {
           bloques.textoDer="(bool) salir del programa";
-          bloques.insCod=new byte[]{(byte)86,(byte)(21)};
+          bloques.insCod=new byte[]{86,21};
         }
         else if (index==19) {
           bloques.textoDer="(bool) mantener fondo";
-          bloques.insCod=new byte[]{(byte)86,(byte)(26)};
+          bloques.insCod=new byte[]{86,26};
         }
         else if (index==20) {
           bloques.textoDer="(número) seleccionar subrutina";
-          bloques.insCod=new byte[]{(byte)86,(byte)(27)};
+          bloques.insCod=new byte[]{86,27};
         }
         else if (index==21) {
           bloques.textoDer="(bool) ejecutar subrutina selec.";
-          bloques.insCod=new byte[]{(byte)86,(byte)(28)};
+          bloques.insCod=new byte[]{86,28};
         }
         else if (index==22) {
           bloques.textoDer="(número) alejamiento del observador";
-          bloques.insCod=new byte[]{(byte)86,(byte)(36)};
+          bloques.insCod=new byte[]{86,36};
         }
         else if (index==23) {
           bloques.textoDer="(número) X absoluta del observador";
-          bloques.insCod=new byte[]{(byte)86,(byte)(37)};
+          bloques.insCod=new byte[]{86,37};
         }
         else if (index==24) {
           bloques.textoDer="(número) Y absoluta del observador";
-          bloques.insCod=new byte[]{(byte)86,(byte)(38)};
+          bloques.insCod=new byte[]{86,38};
           }
       }
       else if (opcionFun==2) {		// CREAR VARIABLES
@@ -1308,19 +1308,19 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
           bb=(byte)(nVar%80);
           if (index==1) {		// ----------------------> se crean variables de varios tipos
             bloques.textoDer="(bool) VARIABLE "+nVar;
-            bloques.insCod=new byte[]{(byte)86,(byte)(0),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
+            bloques.insCod=new byte[]{86,0,(byte)(aa),(byte)(bb),0,0};
           }
           else if (index==2) {
             bloques.textoDer="(número) VARIABLE "+nVar;
-            bloques.insCod=new byte[]{(byte)86,(byte)(1),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
+            bloques.insCod=new byte[]{86,1,(byte)(aa),(byte)(bb),0,0};
           }
           else if (index==3) {
             bloques.textoDer="(texto) VARIABLE "+nVar;
-            bloques.insCod=new byte[]{(byte)86,(byte)(2),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
+            bloques.insCod=new byte[]{86,2,(byte)(aa),(byte)(bb),0,0};
           }
           else {
             bloques.textoDer="(punto) VARIABLE "+nVar;
-            bloques.insCod=new byte[]{(byte)86,(byte)(3),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
+            bloques.insCod=new byte[]{86,3,(byte)(aa),(byte)(bb),0,0};
           }
         }
         else {
@@ -1331,10 +1331,10 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
           int nVar=(int)bloques.dameNum(tex);		// número de variable
           aa=(byte)(nVar/80);
           bb=(byte)(nVar%80);										// variables
-          if (tipo.equals("bool")) bloques.insCod=new byte[]{(byte)86,(byte)(0),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
-          else if (tipo.equals("número")) bloques.insCod=new byte[]{(byte)86,(byte)(1),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
-          else if (tipo.equals("texto")) bloques.insCod=new byte[]{(byte)86,(byte)(2),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
-          else bloques.insCod=new byte[]{(byte)86,(byte)(3),(byte)(aa),(byte)(bb),(byte)(0),(byte)(0)};
+          if (tipo.equals("bool")) bloques.insCod=new byte[]{86,0,(byte)(aa),(byte)(bb),0,0};
+          else if (tipo.equals("número")) bloques.insCod=new byte[]{86,1,(byte)(aa),(byte)(bb),0,0};
+          else if (tipo.equals("texto")) bloques.insCod=new byte[]{86,2,(byte)(aa),(byte)(bb),0,0};
+          else bloques.insCod=new byte[]{86,3,(byte)(aa),(byte)(bb),0,0};
         }
       }
       else if (opcionFun==3) {			// CONTROL DE COMPONENTES
@@ -1373,7 +1373,7 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
           bloques.textoDer="(bool) "+dameTex("Definir nueva salida bool para crear componente","",-1,false,false,false);
           if (bloques.textoDer.equals("(bool) ")) bloques.textoDer=null;
           else {
-            bloques.insCod=new byte[]{(byte)86,(byte)(22),(byte)salPag(bloques.textoDer)};
+            bloques.insCod=new byte[]{86,22,(byte)salPag(bloques.textoDer)};
             jList2.setListData(marco1.programa.textosSal);
           }
         }
@@ -1381,7 +1381,7 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
           bloques.textoDer="(número) "+dameTex("Definir nueva salida numérica para crear componente","",-1,false,false,false);
           if (bloques.textoDer.equals("(número) ")) bloques.textoDer=null;
           else {
-            bloques.insCod=new byte[]{(byte)86,(byte)(23),(byte)salPag(bloques.textoDer)};
+            bloques.insCod=new byte[]{86,23,(byte)salPag(bloques.textoDer)};
             jList2.setListData(marco1.programa.textosSal);
           }
         }
@@ -1389,16 +1389,16 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
           bloques.textoDer="(texto) "+dameTex("Definir nueva salida de texto para crear componente","",-1,false,false,false);
           if (bloques.textoDer.equals("(texto) ")) bloques.textoDer=null;
           else {
-            bloques.insCod=new byte[]{(byte)86,(byte)(24),(byte)salPag(bloques.textoDer)};
+            bloques.insCod=new byte[]{86,24,(byte)salPag(bloques.textoDer)};
             jList2.setListData(marco1.programa.textosSal);
           }
         }
         else if (marco1.programa.textosSal.elementAt(index)!=null) {	// nombres de salidas
           tex=((String)marco1.programa.textosSal.elementAt(index)).toString();
           bloques.textoDer="".concat(tex);
-          if (tex.substring(0,5).equals("(bool")) bloques.insCod=new byte[]{(byte)86,(byte)(22),(byte)(index-4)};
-          else if (tex.substring(0,5).equals("(núme")) bloques.insCod=new byte[]{(byte)86,(byte)(23),(byte)(index-4)};
-          else bloques.insCod=new byte[]{(byte)86,(byte)(24),(byte)(index-4)};
+          if (tex.substring(0,5).equals("(bool")) bloques.insCod=new byte[]{86,22,(byte)(index-4)};
+          else if (tex.substring(0,5).equals("(núme")) bloques.insCod=new byte[]{86,23,(byte)(index-4)};
+          else bloques.insCod=new byte[]{86,24,(byte)(index-4)};
         }
       }
       else if (opcionFun==5) {	// c) grafico
@@ -1414,47 +1414,47 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         }
         else if (index==2) {		// paso actual
           bloques.textoDer="(número) paso actual de "+nombreco;
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(1)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),1};
         }
         else if (index==3) {
           bloques.textoDer="(bool) dibujar o no "+nombreco;
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(2)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),2};
         }
         else if (index==4) {
           bloques.textoDer="(número) coordenada X de "+nombreco;
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(3)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),3};
         }
         else if (index==5) {
           bloques.textoDer="(número) coordenada Y de "+nombreco;
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(4)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),4};
         }
         else if (index==6) {		// rotación alfa 3D
           bloques.textoDer="(número) rotación alfa en plano de "+nombreco+" (3D)";
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(5)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),5};
         }
         else if (index==7) {		// inclinación beta 3D
           bloques.textoDer="(número) inclinación beta en plano de "+nombreco+" (3D)";
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(6)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),6};
         }
         else if (index==8) {		// desplazamiento en X
           bloques.textoDer="(número) desplazamiento en X de "+nombreco+" (3D)";
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(7)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),7};
         }
         else if (index==9) {		// desplazamiento en Y
           bloques.textoDer="(número) desplazamiento en Y de "+nombreco+" (3D)";
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(8)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),8};
         }
         else if (index==10) {		// desplazamiento en Z
           bloques.textoDer="(número) desplazamiento en Z de "+nombreco+" (3D)";
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(9)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),9};
         }
         else if (index==11) {		// habilita perspectiva
           bloques.textoDer="(bool) habilitar perspectiva en "+nombreco;
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(10)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),10};
         }
         else if (index==12) {		// rotación gamma 3D
           bloques.textoDer="(número) rotación gamma en plano de "+nombreco+" (3D)";
-          bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(nCom),(byte)(11)};
+          bloques.insCod=new byte[]{86,4,(byte)(nCom),11};
         }
       }
       else if (opcionFun==6) {		// d) elemento dentro de fungrafico
@@ -1481,7 +1481,7 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         else if (funpagina[index]!=null) {
           int num=marco1.nombresCom.indexOf(nombrepa);
           bloques.textoDer="".concat(funpagina[index]);
-          bloques.insCod=new byte[]{(byte)86,(byte)(25),(byte)(num),(byte)(index-1)};
+          bloques.insCod=new byte[]{86,25,(byte)(num),(byte)(index-1)};
         }
       }
       else if (opcionFun==8) {		// f) elemento dentro de fungrafico
@@ -1495,499 +1495,499 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         else if (tipoel<6) {
           if (index==1) {		// forzar dibujado
             bloques.textoDer="(bool) forzar dibujado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(18)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),18};
           }
           else if (index==2) {		// X relativa
             bloques.textoDer="(número) asignar X relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(14)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),14};
           }
           else if (index==3) {		// Y relativa
             bloques.textoDer="(número) asignar Y relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(15)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),15};
           }
           else if (index==4) {		// opacidad
             bloques.textoDer="(número) asignar opacidad a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(6)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),6};
           }
           else if (index==5) {		// color linea
             bloques.textoDer="(número) asignar color linea a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(2)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),2};
           }
           else if (index==6) {		// color relleno
             bloques.textoDer="(número) asignar color relleno a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(3)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),3};
           }
           else if (index==7) {		// color gradiente
             bloques.textoDer="(número) asignar color gradiente "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(4)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),4};
           }
           else if (index==8) {		// X inicial gradiente
             bloques.textoDer="(número) asignar X inic. grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(20)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),20};
           }
           else if (index==9) {		// Y inicial gradiente
             bloques.textoDer="(número) asignar Y inicial grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(21)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),21};
           }
           else if (index==10) {		// X final gradiente
             bloques.textoDer="(número) asignar X final grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(22)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),22};
           }
           else if (index==11) {		// Y final gradiente
             bloques.textoDer="(número) asignar Y final grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(23)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),23};
           }
           else if (index==12) {		// ver gradiente
             bloques.textoDer="(bool) ver o no ver gradiente de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(0)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),0};
           }
           else if (index==13) {		// ver trazos
             bloques.textoDer="(bool) ver o no ver trazos de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(1)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),1};
           }
           else if (index==14) {		// grosor lineas
             bloques.textoDer="(número) asignar grosor linea "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(5)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),5};
           }
           else if (index==15) {		// mejorar dibujado
             bloques.textoDer="(bool) mejorar o no dibujado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(19)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),19};
           }
           else if (index==16) {		// X referencia
             bloques.textoDer="(número) asignar X punto refer. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(26)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),26};
           }
           else if (index==17) {		// Y referencia
             bloques.textoDer="(número) asignar Y punto refer. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(27)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),27};
           }
           else if (index==18) {		// tipo de union
             bloques.textoDer="(número) asignar tipo unión lin. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(8)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),8};
           }
           else if (index==19) {		// anchura
             bloques.textoDer="(número) asignar anchura a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(16)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),16};
           }
           else if (index==20) {		// altura
             bloques.textoDer="(número) asignar altura a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(17)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),17};
           }
           else if (index==21) {		// redondear
             bloques.textoDer="(bool) dibujar o no redondeado "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(9)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),9};
           }
           else if (index==22) {		// X centro redondeado
             bloques.textoDer="(número) asignar X centro redond. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(24)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),24};
           }
           else if (index==23) {		// Y centro redondeado
             bloques.textoDer="(número) asignar Y centro redond. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(25)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),25};
           }
         }
         else if (tipoel==6) {				// SONIDOS
           if (index==1) {		// nueva ruta sonido
             bloques.textoDer="(texto) nueva ruta sonido para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(30)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),30};
           }
           else if (index==2) {		// nuevo sonido
             bloques.textoDer="(bool) cambiar sonido por el nuevo de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(44)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),44};
           }
           else if (index==3) {		// ejecutar unavez
             bloques.textoDer="(bool) ejecutar una vez sonido de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(31)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),31};
           }
           else if (index==4) {		// ejecutar repetido
             bloques.textoDer="(bool) ejecutar repetido sonido de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(32)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),32};
           }
           else if (index==5) {		// detener sonido
             bloques.textoDer="(bool) detener sonido de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(33)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),33};
           }
           else if (index==6) {		// cargar sonido
             bloques.textoDer="(bool) buscar sonido para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(50)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),50};
           }
         }
         else if (tipoel<10) {
           if (index==1) {		// forzar dibujado
             bloques.textoDer="(bool) forzar dibujado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(18)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),18};
           }
           else if (index==2) {		// X relativa
             bloques.textoDer="(número) asignar X relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(14)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),14};
           }
           else if (index==3) {		// Y relativa
             bloques.textoDer="(número) asignar Y relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(15)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),15};
           }
           else if (index==4) {		// opacidad
             bloques.textoDer="(número) asignar opacidad a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(6)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),6};
           }
           else if (index==5) {		// color linea
             bloques.textoDer="(número) asignar color linea a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(2)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),2};
           }
           else if (index==6) {		// color relleno
             bloques.textoDer="(número) asignar color relleno a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(3)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),3};
           }
           else if (index==7) {		// color gradiente
             bloques.textoDer="(número) asignar color gradiente a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(4)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),4};
           }
           else if (index==8) {		// X inicial gradiente
             bloques.textoDer="(número) asignar X inicial grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(20)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),20};
           }
           else if (index==9) {		// Y inicial gradiente
             bloques.textoDer="(número) asignar Y inicial grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(21)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),21};
           }
           else if (index==10) {		// X final gradiente
             bloques.textoDer="(número) asignar X final grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(22)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),22};
           }
           else if (index==11) {		// Y final gradiente
             bloques.textoDer="(número) asignar Y final grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(23)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),23};
           }
           else if (index==12) {		// ver gradiente
             bloques.textoDer="(bool) ver o no ver grad. de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(0)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),0};
           }
           else if (index==13) {		// ver trazos
             bloques.textoDer="(bool) ver o no ver trazos de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(1)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),1};
           }
           else if (index==14) {		// grosor lineas
             bloques.textoDer="(número) grosor de linea de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(5)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),5};
           }
           else if (index==15) {		// mejorar dibujado
             bloques.textoDer="(bool) mejorar o no dibujado "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(19)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),19};
           }
           else if (index==16) {		// X referencia
             bloques.textoDer="(número) asignar X punto refer. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(26)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),26};
           }
           else if (index==17) {		// Y referencia
             bloques.textoDer="(número) asignar Y punto refer. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(27)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),27};
           }
           else if (index==18) {		// tipo de union
             bloques.textoDer="(número) tipo unión lin. de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(8)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),8};
           }
           else if (index==19) {		// tipo extremo de linea
             bloques.textoDer="(número) tipo extremo de lineas de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(7)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),7};
           }
           else if (index==20) {		// selec. punto
             bloques.textoDer="(número) índice selec. punto de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(34)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),34};
           }
           else if (index==21) {		// asignar punto
             bloques.textoDer="(punto) nuevo punto para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(35)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),35};
           }
           else if (index==22) {		// cambiar punto
             bloques.textoDer="(bool) cambiar pto. selec. por nuevo "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(44)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),44};
           }
           else if (index==23) {		// insertar punto seleccionado
             bloques.textoDer="(bool) insertar pto. en posic. selec. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(45)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),45};
           }
           else if (index==24) {		// borrar punto seleccionado
             bloques.textoDer="(bool) borrar pto. seleccionado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(46)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),46};
           }
           else if (index==25) {		// asignarlo como curva o no
             bloques.textoDer="(bool) asignar curva a pto. selec. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(37)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),37};
           }
           else if (index==26) {		// terminar poligono en seleccionado
             bloques.textoDer="(bool) terminar polígono en pto. selec. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(38)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),38};
           }
           else if (index==27) {		// borrar todos los puntos
             bloques.textoDer="(bool) borrar todos los puntos de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(57)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),57};
           }
         }
         else if (tipoel<12) {
           if (index==1) {		// forzar dibujado
             bloques.textoDer="(bool) forzar dibujado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(18)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),18};
           }
           else if (index==2) {		// X relativa
             bloques.textoDer="(número) asignar X relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(14)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),14};
           }
           else if (index==3) {		// Y relativa
             bloques.textoDer="(número) asignar Y relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(15)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),15};
           }
           else if (index==4) {		// opacidad
             bloques.textoDer="(número) asignar opacidad a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(6)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),6};
           }
           else if (index==5) {		// color linea
             bloques.textoDer="(número) asignar color linea a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(2)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),2};
           }
           else if (index==6) {		// color relleno
             bloques.textoDer="(número) asignar color relleno a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(3)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),3};
           }
           else if (index==7) {		// color gradiente
             bloques.textoDer="(número) asignar color gradiente a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(4)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),4};
           }
           else if (index==8) {		// X inicial gradiente
             bloques.textoDer="(número) asignar X inicial grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(20)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),20};
           }
           else if (index==9) {		// Y inicial gradiente
             bloques.textoDer="(número) asignar Y inicial grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(21)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),21};
           }
           else if (index==10) {		// X final gradiente
             bloques.textoDer="(número) asignar X final grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(22)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),22};
           }
           else if (index==11) {		// Y final gradiente
             bloques.textoDer="(número) asignar Y final grad. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(23)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),23};
           }
           else if (index==12) {		// ver gradiente
             bloques.textoDer="(bool) ver o no ver gradiente de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(0)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),0};
           }
           else if (index==13) {		// ver trazos
             bloques.textoDer="(bool) ver o no ver trazos de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(1)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),1};
           }
           else if (index==14) {		// grosor lineas
             bloques.textoDer="(número) asignar grosor linea de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(5)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),5};
           }
           else if (index==15) {		// mejorar dibujado
             bloques.textoDer="(bool) mejorar o no dibujado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(19)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),19};
           }
           else if (index==16) {		// X referencia
             bloques.textoDer="(número) asignar X punto refer. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(26)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),26};
           }
           else if (index==17) {		// Y referencia
             bloques.textoDer="(número) asignar Y punto refer. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(27)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),27};
           }
           else if (index==18) {		// anchura
             bloques.textoDer="(número) asignar anchura a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(16)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),16};
           }
           else if (index==19) {		// altura
             bloques.textoDer="(número) asignar altura a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(17)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),17};
           }
           else if (index==20) {		// nuevo contenido
             bloques.textoDer="(texto/número) nuevo contenido para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(12)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),12};
           }
           else if (index==21) {		// editable o no
             bloques.textoDer="(bool) definir si será editable "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(47)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),47};
           }
           else if (index==22) {		// fondo si o no
             bloques.textoDer="(bool) definir si habrá fondo en "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(48)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),48};
           }
         }
         else if (tipoel==12) {				// IMAGEN
           if (index==1) {		// forzar dibujado
             bloques.textoDer="(bool) forzar dibujado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(18)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),18};
           }
           else if (index==2) {		// X relativa
             bloques.textoDer="(número) asignar X relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(14)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),14};
           }
           else if (index==3) {		// Y relativa
             bloques.textoDer="(número) asignar Y relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(15)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),15};
           }
           else if (index==4) {		// opacidad
             bloques.textoDer="(número) asignar opacidad a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(6)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),6};
           }
           else if (index==5) {		// mejorar dibujado
             bloques.textoDer="(bool) mejorar o no dibujado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(19)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),19};
           }
           else if (index==6) {		// X referencia
             bloques.textoDer="(número) asignar X punto refer. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(26)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),26};
           }
           else if (index==7) {		// Y referencia
             bloques.textoDer="(número) asignar Y punto refer. "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(27)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),27};
           }
           else if (index==8) {		// anchura
             bloques.textoDer="(número) asignar anchura a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(16)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),16};
           }
           else if (index==9) {		// altura
             bloques.textoDer="(número) asignar altura a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(17)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),17};
           }
           else if (index==10) {		// nueva imagen
             bloques.textoDer="(texto) nueva imagen (gif jpg) "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(30)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),30};
           }
           else if (index==11) {		// cambiar imagen
             bloques.textoDer="(bool) cambiar imagen por nueva "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(44)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),44};
           }
           else if (index==12) {			// buscar imagen
             bloques.textoDer="(bool) buscar imagen para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(50)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),50};
           }
           else if (index==13) {		// recortar imagen
             bloques.textoDer="(bool) recortar imagen de pant. para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(60)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),60};
           }
         }
         else if (tipoel==13) {		// SEGMENTOS
           if (index==1) {		// forzar dibujado
             bloques.textoDer="(bool) forzar dibujado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(18)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),18};
           }
           else if (index==2) {		// X relativa
             bloques.textoDer="(número) asignar X relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(14)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),14};
           }
           else if (index==3) {		// Y relativa
             bloques.textoDer="(número) asignar Y relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(15)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),15};
           }
           else if (index==4) {		// opacidad
             bloques.textoDer="(número) asignar opacidad a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(6)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),6};
           }
           else if (index==5) {		// color linea
             bloques.textoDer="(número) asignar color linea a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(2)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),2};
           }
           else if (index==6) {		// edición manual de elementos
             bloques.textoDer="(bool) editar manualmente "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(49)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),49};
           }
           else if (index==7) {		// selec. segmento
             bloques.textoDer="(número) índice selec. seg. de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(39)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),39};
           }
           else if (index==8) {		// tipo de segmentos
             bloques.textoDer="(número) números, textos, puntos (0 a 2) "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(40)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),40};
           }
           else if (index==9) {		// asignar segmento numérico
             bloques.textoDer="(número) nuevo seg. numérico para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(41)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),41};
           }
           else if (index==10) {		// asignar segmento texto
             bloques.textoDer="(texto) nuevo seg. de texto para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(42)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),42};
           }
           else if (index==11) {		// asignar segmento punto
             bloques.textoDer="(punto) nuevo seg. punto para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(35)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),35};
           }
           else if (index==12) {		// cambiar segmento
             bloques.textoDer="(bool) cambiar segmento selec. por nuevo "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(44)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),44};
           }
           else if (index==13) {		// insertar segmento seleccionado
             bloques.textoDer="(bool) insertar segm. en pos. seleccionada "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(45)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),45};
           }
           else if (index==14) {		// borrar segmento seleccionado
             bloques.textoDer="(bool) borrar segmento seleccionado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(46)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),46};
           }
           else if (index==15) {		// nueva ruta de archivo de segmentos
             bloques.textoDer="(texto) nueva ruta de archivo (txt) para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(30)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),30};
           }
           else if (index==16) {			// definir archivo de segmentos
             bloques.textoDer="(bool) usuario define archivo para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(50)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),50};
           }
           else if (index==17) {			// cargar segmentos de archivo
             bloques.textoDer="(bool) cargar segmentos de archivo para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(51)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),51};
           }
           else if (index==18) {		// guardar en archivo
             bloques.textoDer="(bool) guardar en archivo segmentos de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(52)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),52};
           }
           else if (index==19) {		// área de texto de origen
             bloques.textoDer="(texto) nombreComp.nombreAreaTexto para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(53)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),53};
           }
           else if (index==20) {		// cargar segmentos de área de texto
             bloques.textoDer="(bool) cargar segm. de área texto para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(54)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),54};
           }
           else if (index==21) {		// cargar segmentos de puerta de intercambio
             bloques.textoDer="(bool) cargar segm. de puerta prog. para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(55)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),55};
           }
           else if (index==22) {		// copiar segmentos a puerta de intercambio
             bloques.textoDer="(bool) copiar segm. a puerta programas de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(56)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),56};
           }
           else if (index==23) {		// borrar todos los segmentos
             bloques.textoDer="(bool) borrar todos los segmentos de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(57)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),57};
           }
         }
         else if (tipoel<17) {
           if (index==1) {		// forzar dibujado
             bloques.textoDer="(bool) forzar dibujado de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(18)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),18};
           }
           else if (index==2) {		// X relativa
             bloques.textoDer="(número) asignar X relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(14)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),14};
           }
           else if (index==3) {		// Y relativa
             bloques.textoDer="(número) asignar Y relativa a "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(15)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),15};
           }
           else if (index==4) {		// índice de selección
             bloques.textoDer="(número) índice de selec. punto de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(34)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),34};
           }
           else if (index==5) {		// asignar punto
             bloques.textoDer="(punto) nuevo punto para "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(35)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),35};
           }
           else if (index==6) {		// cambiar punto seleccionado
             bloques.textoDer="(bool) cambiar pto. selec. por nuevo "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(44)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),44};
           }
           else if (index==7) {		// definir paso actual
             bloques.textoDer="(número) definir paso actual de "+nombreco+"."+nombreel;
-            bloques.insCod=new byte[]{(byte)86,(byte)(4),(byte)(icom),(byte)(0),(byte)(nEle),(byte)(43)};
+            bloques.insCod=new byte[]{86,4,(byte)(icom),0,(byte)(nEle),43};
           }
         }
       }
@@ -1998,23 +1998,23 @@ public class Programar extends JFrame {		// PROGRAMACION - BRATEZO
         }
         else if (index==1) {
           bloques.textoDer="(número) seleccionar secuencia";
-          bloques.insCod=new byte[]{(byte)86,(byte)(29)};
+          bloques.insCod=new byte[]{86,29};
         }
         else if (index==2) {
           bloques.textoDer="(número) seleccionar etapa";
-          bloques.insCod=new byte[]{(byte)86,(byte)(30)};
+          bloques.insCod=new byte[]{86,30};
         }
         else if (index==3) {
           bloques.textoDer="(bool) forzar activación etapa selec.";
-          bloques.insCod=new byte[]{(byte)86,(byte)(31)};
+          bloques.insCod=new byte[]{86,31};
         }
         else if (index==4) {
           bloques.textoDer="(bool) reset secuencia selec.";
-          bloques.insCod=new byte[]{(byte)86,(byte)(32)};
+          bloques.insCod=new byte[]{86,32};
         }
         else if (index==5) {
           bloques.textoDer="(bool) simular secuencia seleccionada";
-          bloques.insCod=new byte[]{(byte)86,(byte)(35)};
+          bloques.insCod=new byte[]{86,35};
         }
       }
       jList2.setSelectedIndex(-1);
