@@ -14,7 +14,7 @@ public class Imag {
     int tipoRecorte = -1;
 	Marco marco1; // aplicacion que crea el objeto
 	ProgMarco marco2;
-    float x0 = (float)0.0, y0 = (float)0.0; // coordenadas de la imagen
+    float x0 = 0.0f, y0 = 0.0f; // coordenadas de la imagen
     Image imagen;
 	String rutaNueva = "";
     String sep = ""; // separador de ficheros
