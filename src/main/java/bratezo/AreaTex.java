@@ -14,7 +14,7 @@ import java.util.Vector;
 public class AreaTex
 { Font fuente = new Font("Arial",Font.PLAIN,12);
   int tipoRecorte = -1;
-  float x0 = (float)0, y0 = (float) 0;
+  float x0 = 0, y0 = 0;
   boolean[] pasos = new boolean[0];
 
   int inter=18;
@@ -29,9 +29,9 @@ public class AreaTex
   boolean cargaAbierta = false, guardado = false, abierto = false, edicion = false, limitar = true;
   int color[] = {0,0,0,0,156,156,0,0,0};
 
-  float alpha = (float)1;
+  float alpha = 1;
   int recorte = -1, transformacion = -1;
-  float xRel= (float)0, yRel=(float)0;
+  float xRel= 0, yRel=0;
   boolean fuerzaDibujo = false, alias = false;
   int indSegmento = -1; // Estado respecto segmento para
                          //TextoArea y PanelSim

@@ -107,7 +107,7 @@ public class NuevoElemento {
 								// plan 0 lays the mesh in X/Y with Z=0, plan 1 in X/Z with Y=0,
 								// any other value in Z/Y with X=0.
 								if (plano==0) {//Z
-									pol.zetas.addElement(new Float((float)0));
+									pol.zetas.addElement(new Float(0));
 									pol.equis.addElement(new Float(c1));
 									pol.yes.addElement(new Float(c2));
 
@@ -115,11 +115,11 @@ public class NuevoElemento {
 								else if (plano==1){//X
 									pol.zetas.addElement(new Float(c2));
 									pol.equis.addElement(new Float(c1));
-									pol.yes.addElement(new Float((float)0));
+									pol.yes.addElement(new Float(0));
 								}
 								else {//Y								
 									pol.zetas.addElement(new Float(c1));
-									pol.equis.addElement(new Float((float)0));
+									pol.equis.addElement(new Float(0));
 									pol.yes.addElement(new Float(c2));
 								}
 									
@@ -267,7 +267,7 @@ public class NuevoElemento {
 			// Same three-triple layout as the polyline colour array.
 			int[]pone={0,0,0,0,156,156,0,0,0};
 			marco1.edicion.actualizaColor(pone,false);
-			marco1.edicion.transparencia((float)1);
+			marco1.edicion.transparencia(1);
 			marco1.edicion.jTextField6.setText(""); //grosor
 			if (tipo==14) nombre="trayectoria";
 			else if (tipo==15) nombre="rotacion";

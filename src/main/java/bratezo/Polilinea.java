@@ -10,7 +10,7 @@ import java.util.Vector;
 public class Polilinea
 {
   // Atributos:
-  float[] trazos={(float)10,(float)4,(float)10,(float)4}; // Densidad del trazo dibujo
+  float[] trazos={10,4,10,4}; // Densidad del trazo dibujo
   int tipo=7;
   int tipoRecorte=-1;
   int npgen=-1;      // núm total polígonos generados
@@ -37,7 +37,7 @@ public class Polilinea
   boolean alias=false;              // true: se aplica antialias al objeto
 
   // Grosor, extremos y uniones
-  float grosor=(float)1.0;
+  float grosor=1.0f;
   int extremo=0, union=0;
 
   boolean trazo=false;              // true:punteado false:continua
@@ -70,10 +70,10 @@ public class Polilinea
     for (int i=0;i<2;i++) 
     {
       curvas.addElement(new Boolean(false));
-      zetas.addElement(new Float((float)0));
+      zetas.addElement(new Float(0));
       saltos.addElement(new Boolean(false));
-      equis.addElement(new Float((float)0));
-      yes.addElement(new Float((float)0));
+      equis.addElement(new Float(0));
+      yes.addElement(new Float(0));
     }
   }
 }
