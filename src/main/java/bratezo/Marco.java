@@ -1042,9 +1042,9 @@ public class Marco extends JFrame {
   }
 
   void jTextField1_keyPressed(KeyEvent e) {
-    // Key code 10 is Enter. The text is read right to left; for example, "12" gives 2 + 1*10 = 12.
+    // The text is read right to left; for example, "12" gives 2 + 1*10 = 12.
     // The result is clamped to 8..16, so "20" becomes 16.
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
     	int n=0, factor=1;
    		String tx = jTextField1.getText();
    		for (int i=tx.length()-1;i>-1;i--) {
