@@ -194,12 +194,12 @@ public class Bloques extends JPanel
       fondo=createImage(anchura, altura);
       actualiza=true;
     }
-    g2.setFont(new Font("Dialog", 0, 11));
+    g2.setFont(new Font("Dialog", Font.PLAIN, 11));
     // Everything is drawn into the cached image fondo. Overlays that follow the mouse are drawn
     // straight onto gg after it.
     if(actualiza) {
       gg2=(Graphics2D)fondo.getGraphics();
-      gg2.setFont(new Font("Dialog", 0, 11));
+      gg2.setFont(new Font("Dialog", Font.PLAIN, 11));
       gg2.setColor(colorFondo);
       gg2.fillRect(0, 0, anchura, altura);
       actualiza=false;
@@ -681,7 +681,7 @@ public class Bloques extends JPanel
                   int xb=xColumnas+32*col;
                   int yb=30+18*(fil-1);
                   PintaBloque.pinta(gg2, xb, yb, tipobloque, vari, error);
-                  gg2.setFont(new Font("Dialog", 0, 11));
+                  gg2.setFont(new Font("Dialog", Font.PLAIN, 11));
                   if(tachar) {
                     gg2.setColor(new Color(255, 0, 0));
                     gg2.drawLine(xb-3, yb-3, xb+25, yb+21);
@@ -1270,7 +1270,7 @@ public class Bloques extends JPanel
               codigos=insertar(nEspacios, indIns, ar, codigos);
               PintaBloque.pinta(gg2, xColumnas+32*colIns,
                                 30+18*(filIns-1), tipoBloque, pon1, 0);
-              gg2.setFont(new Font("Dialog", 0, 11));
+              gg2.setFont(new Font("Dialog", Font.PLAIN, 11));
               aOrigen();
               repite=true;
             }
@@ -1322,7 +1322,7 @@ public class Bloques extends JPanel
             codigos=insertar(nEspacios, indIns, ar, codigos);
             PintaBloque.pinta(gg2, xColumnas+32*colIns,
                               30+18*(filIns-1), tipoBloque, "N", 0);
-            gg2.setFont(new Font("Dialog", 0, 11));
+            gg2.setFont(new Font("Dialog", Font.PLAIN, 11));
             aOrigen();
             repite=true;
           }

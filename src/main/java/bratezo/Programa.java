@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -867,9 +868,9 @@ public class Programa extends JPanel
 
   void this_mousePressed(MouseEvent e)
   {
-    // 4 is the right-button mask with no other modifiers, so a plain right click scrolls the
-    // diagram back to the origin.
-    if(e.getModifiers()==4)
+    // The right-button mask with no other modifiers: a plain right click scrolls the diagram back
+    // to the origin.
+    if(e.getModifiers()==InputEvent.BUTTON3_MASK)
     {
       dx = 0;
       dy = 0;
