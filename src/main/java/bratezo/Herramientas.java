@@ -492,7 +492,7 @@ PanelSim panel;
   protected void paintComponent(Graphics g) {
     super.paintComponent(g);
     g.drawImage(herramientas, 0, 0, this);
-    g.setFont(new Font("arial",0,12));
+    g.setFont(new Font("arial",Font.PLAIN,12));
     g.setColor(Color.white);
     g.drawString(coorX,20,16);
     g.drawString(coorY,70,16);

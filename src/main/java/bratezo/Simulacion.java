@@ -106,7 +106,7 @@ public class Simulacion extends JFrame implements Runnable {
         altGr = e.isAltGraphDown();
         // Key codes here are the standard KeyEvent values: 27 Escape, 10 Enter, 127 Delete, and 37
         // to 40 the left, up, right and down arrows.
-        if (codigoTecla==27) {// es escape
+        if (codigoTecla==KeyEvent.VK_ESCAPE) {// es escape
           panelsim.herr.setVisible(!panelsim.herr.isVisible());
         }
         else {
@@ -121,28 +121,28 @@ public class Simulacion extends JFrame implements Runnable {
         // Arrow keys step through the drawing while no points are being edited, and through the
         // points while they are. Left goes back, right goes forward, and up and down pass true in
         // the second or third argument.
-        if (codigoTecla > 36 && codigoTecla < 41) {
+        if (codigoTecla >= KeyEvent.VK_LEFT && codigoTecla <= KeyEvent.VK_DOWN) {
           if (panelsim.puntos==null) {
             if (!ejecutando) {
-              if (codigoTecla==37) marco1.edicion.siguientePaso(-1,false,false);
+              if (codigoTecla==KeyEvent.VK_LEFT) marco1.edicion.siguientePaso(-1,false,false);
               else
-              if (codigoTecla==39) marco1.edicion.siguientePaso(1,false,false);
+              if (codigoTecla==KeyEvent.VK_RIGHT) marco1.edicion.siguientePaso(1,false,false);
               else
-              if (codigoTecla==38) marco1.edicion.siguientePaso(1,true,false);
-              else if (codigoTecla==40) marco1.edicion.siguientePaso(1,false,true);
+              if (codigoTecla==KeyEvent.VK_UP) marco1.edicion.siguientePaso(1,true,false);
+              else if (codigoTecla==KeyEvent.VK_DOWN) marco1.edicion.siguientePaso(1,false,true);
               panelsim.herr.etiqueta();
             }
           }
           else {
-            if (codigoTecla==37) panelsim.puntos.siguientePaso(-1,false,false);
+            if (codigoTecla==KeyEvent.VK_LEFT) panelsim.puntos.siguientePaso(-1,false,false);
             else
-            if (codigoTecla==39) panelsim.puntos.siguientePaso(1,false,false);
+            if (codigoTecla==KeyEvent.VK_RIGHT) panelsim.puntos.siguientePaso(1,false,false);
             else
-            if (codigoTecla==38) panelsim.puntos.siguientePaso(1,true,false);
-            else if (codigoTecla==40) panelsim.puntos.siguientePaso(1,false,true);
+            if (codigoTecla==KeyEvent.VK_UP) panelsim.puntos.siguientePaso(1,true,false);
+            else if (codigoTecla==KeyEvent.VK_DOWN) panelsim.puntos.siguientePaso(1,false,true);
           }
         }
-        else if (codigoTecla==10) {// es ENTER
+        else if (codigoTecla==KeyEvent.VK_ENTER) {// es ENTER
             if (panelsim.puntos!=null)
             {
                 Grafico gra=(Grafico) marco1.componentes.elementAt(marco1.indCom);
@@ -167,7 +167,7 @@ public class Simulacion extends JFrame implements Runnable {
                 }
               }
           }
-            else if (codigoTecla==127) {// es SUPRIMIR
+            else if (codigoTecla==KeyEvent.VK_DELETE) {// es SUPRIMIR
                 if (panelsim.puntos!=null)
                 {
                     Grafico gra=(Grafico) marco1.componentes.elementAt(marco1.indCom);
