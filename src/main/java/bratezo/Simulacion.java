@@ -229,16 +229,16 @@ public class Simulacion extends JFrame implements Runnable {
                    if (panelsim.puntos.puntoSel>-1 && !panelsim.puntos.otroPunto) {
                      Polilinea pol = null;
                      Grafico gra = (Grafico) marco1.componentes.elementAt(marco1.indCom);
-                     int tele= ((Integer) gra.tiposEle.elementAt(marco1.edicion.indEle)).intValue();
-                     if (tele==7) {
+                     int tipoEle= ((Integer) gra.tiposEle.elementAt(marco1.edicion.indEle)).intValue();
+                     if (tipoEle==7) {
                        boolean encontrado=false;
                        // The remembered polyline may have been deleted, changed type or become
                        // hidden in the current step. In any of these cases the search is reset.
                        if (elepol<100000) { // verifiquemos si el elemento aún es válido
                          if (elepol>=gra.elementos.size()) elepol=100000;
                          else { //el elemento existe
-                           tele = ((Integer) gra.tiposEle.elementAt(elepol)).intValue();
-                           if (tele==7) { //es una polilínea
+                           tipoEle = ((Integer) gra.tiposEle.elementAt(elepol)).intValue();
+                           if (tipoEle==7) { //es una polilínea
                              pol = (Polilinea) gra.elementos.elementAt(elepol);
                              if (pol.fuerzaDibujo || pol.pasos[gra.pasoAct]==true) { //es válida
                                encontrado=true;
@@ -261,8 +261,8 @@ public class Simulacion extends JFrame implements Runnable {
                          // on the next key press.
                          if (elepol>=gra.elementos.size()) elepol=0;
                          while (elepol<gra.elementos.size()) {
-                           tele = ((Integer) gra.tiposEle.elementAt(elepol)).intValue();
-                           if (tele==7) { //es una polilínea
+                           tipoEle = ((Integer) gra.tiposEle.elementAt(elepol)).intValue();
+                           if (tipoEle==7) { //es una polilínea
                              pol = (Polilinea) gra.elementos.elementAt(elepol);
                              if (pol.fuerzaDibujo || pol.pasos[gra.pasoAct]==true) { //es válida
                                encontrado=true;
