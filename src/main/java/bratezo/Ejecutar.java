@@ -634,8 +634,8 @@ public class Ejecutar
                else
                if (tipo==32) dou=dameDouble()*dou; // Mult
                else {if (dou!=0) dou=dameDouble()/dou;
-                     else {double doe=dameDouble(); // División por cero: máximo con el signo del dividendo (0 si éste es 0)
-                           if (doe!=0) {dou=Double.MAX_VALUE;if (doe<0) dou=-dou;}
+                     else {double dividendo=dameDouble(); // División por cero: máximo con el signo del dividendo (0 si éste es 0)
+                           if (dividendo!=0) {dou=Double.MAX_VALUE;if (dividendo<0) dou=-dou;}
                           }
                     }
                pila.insertElementAt(new Double(dou),0);tipospila.insertElementAt(new Integer(2),0);
@@ -982,7 +982,7 @@ public class Ejecutar
                        {String ru=sim.marco1.rutaaplicacion;int ba=ru.lastIndexOf("\\");if (ba>-1) ru=ru.substring(0,ba);
                         while (ru.indexOf('.')==0 || ru.indexOf('\\')==0) ru=ru.substring(1,ru.length());
                         ru=new File(ru).getAbsolutePath();
-                        String jo=""+ru;
+                        String rutaBase=""+ru;
                         // Separators become '/' for the file: URL.
                         ba=0;while ((ba=ru.indexOf(se,ba))>-1)
                         {String iz=ru.substring(0,ba++);ru=iz+"/"+ru.substring(ba,ru.length());} // Cambiarlos por slashes de html
@@ -1006,7 +1006,7 @@ public class Ejecutar
                         {try {Runtime.getRuntime().exec("\"C:\\Archivos de programa\\Internet Explorer\\iexplore"+"\" "+ru);}catch(Exception ex) {sim.informa("ERROR: BrateZo no puede ejecutar la página web",se+" "+ru);}
                         }
                         else
-                        if (relativa) sim.informa(mi+" no encontrado","Recuerde que la ruta base es "+jo);
+                        if (relativa) sim.informa(mi+" no encontrado","Recuerde que la ruta base es "+rutaBase);
                         else sim.informa("ERROR: Ruta no encontrada","No se encuentra "+ru);
                        }
                        else sim.informa("ERROR: No encontrado el explorador de Windows",
