@@ -314,14 +314,13 @@ public class Fuente extends JDialog {
         est = marco1.edicion.estilo;
         fuen = fuen+marco1.edicion.fuente+" tamaño "+marco1.edicion.tamano+" estilo ";
       }
-      // These values match the Font style constants.
-      if(est==0)
+      if(est==Font.PLAIN)
         fuen = fuen+"normal";
-      else if(est==1)
+      else if(est==Font.BOLD)
         fuen = fuen+"negrita";
-      else if(est==2)
+      else if(est==Font.ITALIC)
         fuen = fuen+"cursiva";
-      else if(est==3)
+      else if(est==(Font.BOLD+Font.ITALIC))
         fuen = fuen+"negrita y cursiva";
       marco1.edicion.jLabel7.setText(fuen);
     }
