@@ -1,5 +1,6 @@
 package bratezo;
 
+import java.awt.Font;
 import java.awt.Toolkit;
 import java.io.File;
 import java.util.Vector;
@@ -324,10 +325,10 @@ public class NuevoElemento {
 			String fuen=marco1.edicion.fuente;
 			int est=marco1.edicion.estilo,tam=marco1.edicion.tamano;
 			fuen="Fuente de texto: "+fuen+" tamaño "+tam+" estilo ";
-			if (est==0) fuen+="normal";
-			else if (est==1) fuen+="negrita";
-			else if (est==2) fuen+="cursiva";
-			else if (est==3) fuen+="negrita y cursiva";
+			if (est==Font.PLAIN) fuen+="normal";
+			else if (est==Font.BOLD) fuen+="negrita";
+			else if (est==Font.ITALIC) fuen+="cursiva";
+			else if (est==(Font.BOLD+Font.ITALIC)) fuen+="negrita y cursiva";
 			marco1.edicion.jLabel7.setText(fuen);
 			marco1.edicion.asignaciones();
 			marco1.pasosEle(grafico);
