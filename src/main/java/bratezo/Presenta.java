@@ -160,25 +160,24 @@ public class Presenta extends JPanel implements Runnable {
       // Para que el dibujo pase a ser transparente hemos de coger un valor de alfa (transparencia)
       // entre 0 y 1 (así funciona la función AlphaComposite.getInstance())
       // Aquí el valor va decreciendo.
-      g2.setComposite(AlphaComposite.getInstance(3,alfa));
-      // El 3 se corresponde con la definición AlphaComposite.SRC_OVER, que hace referencia al 3.
+      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,alfa));
       // Hay que decirle dónde comienza a dibujar (donde se había parado la secuencia anterior):
       g2.translate(ancho/2+85,90);
       // Ahora ya podemos dibujar:
       g2.drawImage(explosion,-534,-90,this);
       g2.translate(-ancho/2-85,-90);
       // Ahora creamos un nuevo composite para otro tipo de dibujo no transparente (K=1):
-      g2.setComposite(AlphaComposite.getInstance(3,1f)); // Pongo un "1f" "float".
+      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,1f)); // Pongo un "1f" "float".
     }
     else if (cuenta<41) {  // Aparición gradual de la imagen de bratezo
       // Goes from 0.1 at cuenta 31 up to 1.0 at 40.
       float alfa=0.1f*cuenta-3.0f;
       // Aquí el valor va creciendo.
-      g2.setComposite(AlphaComposite.getInstance(3,alfa));
+      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,alfa));
       // Centres a 488-pixel-wide area horizontally.
       g2.drawImage(bratezo,(ancho-488)/2,0,this);
       // Ahora creamos un nuevo composite para otro tipo de dibujo no transparente (K=1):
-      g2.setComposite(AlphaComposite.getInstance(3,1f));
+      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,1f));
     }
     else if (cuenta<100) {
       // La animación ha terminado: se detiene el hilo y se libera la imagen de la explosión.
